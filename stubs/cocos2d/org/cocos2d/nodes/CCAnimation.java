@@ -6,23 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CCAnimation {
-	private final String name;
 	private final float delay;
 	private final ArrayList<CCSpriteFrame> frames;
 
-	/** The frames are copied: callers reuse their list. */
+	/** The name is not used here. The frames are copied: callers reuse their list. */
 	public static CCAnimation animation(String name, float delay, List<CCSpriteFrame> frames) {
 		return new CCAnimation(name, delay, frames);
 	}
 
-	public CCAnimation(String name, float delay, List<CCSpriteFrame> frames) {
-		this.name = name;
+	protected CCAnimation(String name, float delay, List<CCSpriteFrame> frames) {
 		this.delay = delay;
 		this.frames = new ArrayList<CCSpriteFrame>(frames);
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public float getDelay() {

@@ -19,7 +19,6 @@ public class CCNode {
 	private boolean running;
 	private int tag;
 	private int zOrder;
-	private CCNode parent;
 	private CCCamera camera;
 	private final ArrayList<CCNode> children = new ArrayList<CCNode>();
 	int updatePriority;
@@ -38,10 +37,6 @@ public class CCNode {
 	}
 
 	/** The anchor, 0..1 of the content size, is the point of the node that sits at its position. */
-	public CGPoint getAnchorPoint() {
-		return CGPoint.make(anchorPoint.x, anchorPoint.y);
-	}
-
 	public void setAnchorPoint(CGPoint point) {
 		setAnchorPoint(point.x, point.y);
 	}
@@ -88,10 +83,6 @@ public class CCNode {
 		this.tag = tag;
 	}
 
-	public CCNode getParent() {
-		return parent;
-	}
-
 	public boolean isRunning() {
 		return running;
 	}
@@ -119,7 +110,6 @@ public class CCNode {
 		while (i > 0 && children.get(i - 1).zOrder > z)
 			i--;
 		child.zOrder = z;
-		child.parent = this;
 		children.add(i, child);
 		if (running)
 			child.onEnter();
@@ -132,7 +122,6 @@ public class CCNode {
 			child.onExit();
 		if (cleanup)
 			child.cleanup();
-		child.parent = null;
 	}
 
 	public void removeAllChildren(boolean cleanup) {

@@ -11,7 +11,7 @@ public class CCSpriteSheet extends CCNode {
 		return new CCSpriteSheet(CCTexture2D.fromAsset(fileImage));
 	}
 
-	public CCSpriteSheet(CCTexture2D texture) {
+	protected CCSpriteSheet(CCTexture2D texture) {
 		this.texture = texture;
 	}
 }
