@@ -27,8 +27,13 @@ public class StubServer {
 
 	/** Starts serving the files under root on a free port of 127.0.0.1. */
 	public StubServer(File root) throws IOException {
+		this(root, 0);
+	}
+
+	/** Starts serving the files under root on the given port of 127.0.0.1. */
+	public StubServer(File root, int port) throws IOException {
 		this.root = root;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 	}

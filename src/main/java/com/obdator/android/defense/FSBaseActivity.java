@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.obdator.android.ad.AdFetcher;
+import com.obdator.android.ad.IAdHolder;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ import tv.freewheel.ad.interfaces.ISlot;
  * This base screen shows a 320x50 banner ad in any layout that has an R.id.advertisement
  * FrameLayout.
  */
-public class FSBaseActivity extends Activity {
+public class FSBaseActivity extends Activity implements IAdHolder {
 	
 	private FSBaseActivity mThis;
 	private IAdManager adManager;
@@ -41,11 +42,13 @@ public class FSBaseActivity extends Activity {
 		// Otherwise the result is null and no ad is requested.
 		this.videoPlayerLayout = (FrameLayout)findViewById(R.id.advertisement);
 		if (this.videoPlayerLayout != null) {
-			// The ad manager is shared through AdFetcher. While it is null, no request is made and
-			// the banner stays as the layout left it.
+			// The ad manager is shared through AdFetcher. While it is null, it is loaded first and
+			// the banner is requested once the load succeeds.
 			this.adManager = AdFetcher.adManager;
 			if (this.adManager != null) {				
 				requestAd(this.videoPlayerLayout);
+			} else {
+				AdFetcher.getInstance(this).loadAdManager();
 			}
 		}
 	}
@@ -111,6 +114,31 @@ public class FSBaseActivity extends Activity {
 		}
 	}
 	
+
+	public Activity getActivity() {
+		return this;
+	}
+	
+	public String getVideoTitle() {
+		return null;
+	}
+	
+	public void onAdManagerLoadSuccess() {
+		this.adManager = AdFetcher.adManager;
+		requestAd(this.videoPlayerLayout);
+	}
+	
+	public void onAdManagerLoadFailed() {
+	}
+	
+	public void onAdContextCreated(IAdContext adContext) {
+	}
+	
+	public void beforeSubmitRequest() {
+	}
+	
+	public void onRequestComplete(IEvent event) {
+	}
 
 	public int getScreenHeight() {
 		// This is the height of the default display in pixels, not the height of this window.

@@ -5,7 +5,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.android.asynchttp.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.obdator.android.defense.utilities.AsyncApiInterface;
 import com.obdator.android.defense.utilities.ImageDownloader;
 import com.obdator.android.parsers.XMLFunctions;
@@ -30,6 +30,7 @@ public class FSHowToPlayActivity extends FSBaseActivity {
 		// The application context is used, so the API helper does not hold on to this activity.
 		apiInterface = new AsyncApiInterface(FallingSkiesDefense.getAppContext());
 		setContentView(R.layout.fs_activity_howtoplay);				
+		promoGraphic = (ImageView)findViewById(R.id.fs_logo_promo_image);
 		super.onCreate(savedInstanceState);
 		
 		loadPromo();

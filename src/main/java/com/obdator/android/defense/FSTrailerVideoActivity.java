@@ -56,7 +56,7 @@ public class FSTrailerVideoActivity extends Activity {
         vv.setOnCompletionListener(mVideoCompletionListener);
         vv.setOnErrorListener(mErrorListener);
         
-        String uri = "android.resource://" + getPackageName() + "/" + R.raw.falling_skies;
+        String uri = "android.resource://" + getPackageName() + "/" + R.raw.trailer_v04;
         vv.setVideoURI(Uri.parse(uri));
         vv.requestFocus();
         vv.start();

@@ -1,0 +1,98 @@
+/*
+ * Stand-in host: starts the app under Robolectric from its launcher activity, with the stub server
+ * of stubs/server on 127.0.0.1:18089, takes the steps given in -Dsteps and saves a PNG of the screen
+ * after each step to target/host/. Steps, separated by spaces: tap:<view id name>, back, wait:<seconds>.
+ */
+package apphost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+	@Test
+	public void run() throws Exception {
+		StubServer server = new StubServer(new File("stubs/server/files"), 18089);
+		try {
+			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+			ActivityController<? extends Activity> controller = follow(start(launch));
+			Activity activity = controller.get();
+			shoot(activity, 0, "start");
+			String[] steps = System.getProperty("steps", "").trim().split("\\s+");
+			for (int i = 0; i < steps.length && !steps[i].isEmpty(); i++) {
+				String step = steps[i];
+				if (step.startsWith("tap:")) {
+					int id = activity.getResources().getIdentifier(step.substring(4), "id", activity.getPackageName());
+					activity.findViewById(id).performClick();
+				} else if (step.equals("back")) {
+					activity.onBackPressed();
+				} else if (step.startsWith("wait:")) {
+					long end = System.currentTimeMillis() + (long)(Double.parseDouble(step.substring(5)) * 1000);
+					while (System.currentTimeMillis() < end) {
+						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+						Thread.sleep(50);
+					}
+				} else {
+					throw new IllegalArgumentException("Unknown step " + step);
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				controller = follow(controller);
+				activity = controller.get();
+				shoot(activity, i + 1, step.replace(':', '-'));
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+	}
+
+	/** The activity in front: the one the current activity started, if any, set up in its place. */
+	private static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> controller) throws Exception {
+		Intent next;
+		while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
+			controller.pause().stop();
+			if (controller.get().isFinishing())
+				controller.destroy();
+			controller = start(next);
+		}
+		return controller;
+	}
+
+	private static void shoot(Activity activity, int step, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/host/" + step + "-" + name + ".png");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("Screen after " + name + " (" + activity.getClass().getSimpleName() + "): " + file);
+	}
+}
