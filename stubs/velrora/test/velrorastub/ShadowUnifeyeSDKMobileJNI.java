@@ -16,7 +16,6 @@ import com.velrora.unifeye.ndk.ISensorsComponent;
 import com.velrora.unifeye.ndk.IUnifeyeMobileAudioCallback;
 import com.velrora.unifeye.ndk.ImageStruct;
 import com.velrora.unifeye.ndk.LLACoordinate;
-import com.velrora.unifeye.ndk.Vector2di;
 import com.velrora.unifeye.ndk.Vector3d;
 
 import java.util.Arrays;
@@ -54,7 +53,6 @@ public class ShadowUnifeyeSDKMobileJNI {
 
   private static float[] f(long p) { return (float[]) get(p); }
   private static double[] d(long p) { return (double[]) get(p); }
-  private static int[] i(long p) { return (int[]) get(p); }
   private static Image img(long p) { return (Image) get(p); }
 
   @Implementation
@@ -103,14 +101,6 @@ public class ShadowUnifeyeSDKMobileJNI {
   @Implementation protected static void Vector3d_z_set(long p, Vector3d o, float v) { f(p)[2] = v; }
   @Implementation protected static void delete_Vector3d(long p) { free(p); }
 
-  // Vector2di: int[2]
-  @Implementation protected static long new_Vector2di__SWIG_0(int x, int y) { return put(new int[] {x, y}); }
-  @Implementation protected static int Vector2di_x_get(long p, Vector2di o) { return i(p)[0]; }
-  @Implementation protected static int Vector2di_y_get(long p, Vector2di o) { return i(p)[1]; }
-  @Implementation protected static void Vector2di_x_set(long p, Vector2di o, int v) { i(p)[0] = v; }
-  @Implementation protected static void Vector2di_y_set(long p, Vector2di o, int v) { i(p)[1] = v; }
-  @Implementation protected static void delete_Vector2di(long p) { free(p); }
-
   // LLACoordinate: double[4] of latitude, longitude, altitude, accuracy
   @Implementation
   protected static long new_LLACoordinate__SWIG_1(double lat, double lon, double alt, double acc) {
@@ -146,13 +136,11 @@ public class ShadowUnifeyeSDKMobileJNI {
   @Implementation protected static int ImageStruct_width_get(long p, ImageStruct o) { return img(p).width; }
   @Implementation protected static int ImageStruct_height_get(long p, ImageStruct o) { return img(p).height; }
   @Implementation protected static int ImageStruct_colorFormat_get(long p, ImageStruct o) { return img(p).colorFormat; }
-  @Implementation protected static boolean ImageStruct_originIsUpperLeft_get(long p, ImageStruct o) { return img(p).originIsUpperLeft; }
   @Implementation protected static byte[] ImageStruct_getBuffer(long p, ImageStruct o) { return img(p).buffer; }
   @Implementation protected static void delete_ImageStruct(long p) { free(p); }
 
   // ByteBuffer: a copy of the bytes given
   @Implementation protected static long new_ByteBuffer__SWIG_1(byte[] data, int length) { return put(Arrays.copyOf(data, length)); }
   @Implementation protected static byte[] ByteBuffer_getBuffer(long p, ByteBuffer o) { return ((byte[]) get(p)).clone(); }
-  @Implementation protected static int ByteBuffer_length_get(long p, ByteBuffer o) { return ((byte[]) get(p)).length; }
   @Implementation protected static void delete_ByteBuffer(long p) { free(p); }
 }

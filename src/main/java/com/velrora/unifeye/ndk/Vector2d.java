@@ -27,16 +27,8 @@ public class Vector2d {
     }
   }
 
-  public void setX(float value) {
-    AS_UnifeyeSDKMobileJNI.Vector2d_x_set(swigCPtr, this, value);
-  }
-
   public float getX() {
     return AS_UnifeyeSDKMobileJNI.Vector2d_x_get(swigCPtr, this);
-  }
-
-  public void setY(float value) {
-    AS_UnifeyeSDKMobileJNI.Vector2d_y_set(swigCPtr, this, value);
   }
 
   public float getY() {
