@@ -1,6 +1,7 @@
 // Stand-in for UnityProxy's natives in the AR SDK's native library (not available): a Robolectric
-// shadow (robolectric.properties lists it). The native side keeps the sensors component it is
-// given and reads it back through the JNI class's SwigDirector_ calls.
+// shadow (robolectric.properties lists it). The native side keeps the pointer of the sensors
+// component it is given; the object behind it, from the JNI stand-in's table, is what native code
+// calls through the JNI class's SwigDirector_ISensorsComponent_ methods.
 package velrorastub;
 
 import com.velrora.unifeye.UnityProxy;
