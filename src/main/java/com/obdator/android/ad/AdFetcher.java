@@ -20,7 +20,8 @@ import tv.freewheel.loader.utils.Logger;
  */
 public class AdFetcher {
 	
-	public static final String FW_AD_MANAGER_URL = 
+	// Not final: runs and tests point it at the stand-in server on this machine.
+	public static String FW_AD_MANAGER_URL = 
 			"https://adm.fwmrm.net/p/turner_android_v1/AdManager.fpk";
 	private static AdFetcher instance = null;
 	private Logger logger = Logger.getLogger(this);

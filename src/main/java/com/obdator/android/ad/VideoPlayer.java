@@ -15,6 +15,7 @@ import android.widget.VideoView;
 import com.obdator.android.defense.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Random;
@@ -483,6 +484,12 @@ public class VideoPlayer extends Activity implements MediaPlayer.OnCompletionLis
 	}
 
 	public void onRequestComplete(IEvent event) {
+		for (ISlot midroll : adContext.getSlotsByTimePositionClass(adConstants.TIME_POSITION_CLASS_MIDROLL())) {
+			midrolls.put(midroll.getTimePosition(), midroll.getCustomId());
+			midrollkeys.add(midroll.getTimePosition());
+		}
+		Collections.sort(midrollkeys);
+		
 		ArrayList<ISlot> slots = adContext.getSlotsByTimePositionClass(adConstants.TIME_POSITION_CLASS_PREROLL());
 		logger.debug("onRequestComplete(), total preroll slots: " + slots.size());
 		
