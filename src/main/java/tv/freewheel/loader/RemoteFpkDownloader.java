@@ -5,7 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -76,7 +79,18 @@ public class RemoteFpkDownloader extends Thread {
                 throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
             }
             tmpFile = File.createTempFile("download", ".fpk.tmp", new File(dir));
-            AdManagerLoader.copyFileInputStream(conn.getInputStream(), tmpFile.getAbsolutePath());
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(tmpFile);
+            try {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
             return tmpFile;
         } catch (IOException e) {
             if (tmpFile != null) tmpFile.delete();
