@@ -119,7 +119,8 @@ public class AdManagerLoaderTest {
         AdManagerLoader loader = new AdManagerLoader(activity);
         assertTrue(load(loader, server.url("/AdManager.fpk")).getBoolean("success"));
         assertEquals(BUILT_IN, AdManagerLoader.adManagerBuilder.apkVersionString);
-        await(() -> downloaded().isFile());
+        await(() -> downloaded().isFile() && activity.getSharedPreferences(AdManagerLoader.ADMANAGER_LOADER_PREFS_NAME, 0)
+                .getString(AdManagerLoader.PREVIOUS_LOADER_VERSION, null) != null);
 
         FwTestSupport.reset();
         assertTrue(load(loader, server.url("/AdManager.fpk")).getBoolean("success"));
