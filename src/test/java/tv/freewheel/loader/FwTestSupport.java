@@ -18,9 +18,9 @@ public class FwTestSupport {
     public static void reset() throws Exception {
         Thread downloader = (Thread) get(RemoteFpkDownloader.class, "instance");
         if (downloader != null) downloader.join(20000);
-        set(Class.forName("tv.freewheel.ad.factories.AdManagerLoaderFactory"), "instance", null);
-        set(Class.forName("com.obdator.android.ad.AdFetcher"), "instance", null);
-        set(Class.forName("com.obdator.android.ad.AdFetcher"), "adManager", null);
+        set("tv.freewheel.ad.factories.AdManagerLoaderFactory", "instance");
+        set("com.obdator.android.ad.AdFetcher", "instance");
+        set("com.obdator.android.ad.AdFetcher", "adManager");
         AdManagerLoader.adManagerBuilder = null;
     }
 
@@ -48,9 +48,9 @@ public class FwTestSupport {
         return f.get(null);
     }
 
-    private static void set(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
+    private static void set(String className, String name) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(name);
         f.setAccessible(true);
-        f.set(null, value);
+        f.set(null, null);
     }
 }

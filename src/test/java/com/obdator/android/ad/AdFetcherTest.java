@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.freewheel.loader.FwTestSupport.await;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
@@ -63,8 +62,6 @@ public class AdFetcherTest {
 
     @Test
     public void loadedAdManagerIsSetUpAndHolderHears() throws Exception {
-        shadowOf(holder.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) holder.activity.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(33.75);

@@ -28,7 +28,7 @@ public class AdImpressionCallbackHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        // Records each GET's path and query: the ad server and the third-party tracker on this machine.
+        // The ad server and a third-party tracker on this machine: each GET's path and query.
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", exchange -> {
             hits.add(exchange.getRequestURI().toString());
