@@ -22,7 +22,7 @@ public class EventCallbackHandler {
 	private final Logger logger = Logger.getLogger(this);
 
 	public EventCallbackHandler(EventCallback eventCallback) throws MalformedURLException {
-		new URL(eventCallback.url);
+		new URL(eventCallback.url); // a malformed callback URL is refused here
 		this.eventCallback = eventCallback;
 	}
 
