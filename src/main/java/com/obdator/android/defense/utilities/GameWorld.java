@@ -11,8 +11,8 @@ import org.cocos2d.types.CGSize;
 
 /**
  * The game's world geometry. The world is 4320 points wide for the full 360 degrees, angle 0 at
- * x 0, from -180 degrees at the left edge to 180 at the right; its four 1080-point background
- * panels show one quarter each. Depth runs from the viewer (0) to maxDepth, the radar's rim, and
+ * x 0, from -180 degrees at the left edge to 180 at the right; four background panels of 90
+ * degrees each show it, with one more at each end for the view past the edges. Depth runs from the viewer (0) to maxDepth, the radar's rim, and
  * a sprite is drawn at the scale 10 / depth, full size at depth 10, where enemies are close.
  */
 public class GameWorld {
@@ -21,8 +21,8 @@ public class GameWorld {
 
 	public static final float kWorldMinX = -180 * kPointsPerDegree;
 	public static final float kWorldMaxX = 180 * kPointsPerDegree;
-	// Enemies may walk the whole world; their heights are those of the screen, which the 320
-	// point tall hit strip of GameEngine.getCenterRect covers.
+	// Enemies may walk the whole world, at heights within the 320 points of the landscape screen
+	// that the hit strip of GameEngine.getCenterRect covers.
 	public static final float kWorldEnemyMinX = kWorldMinX;
 	public static final float kWorldEnemyMaxX = kWorldMaxX;
 	public static final float kWorldEnemyMinY = 0;
