@@ -1,6 +1,6 @@
 /*
  * Stand-in host: starts the app under Robolectric from its launcher activity, with the stub server
- * of stubs/server on 127.0.0.1:18089, takes the steps given in -Dsteps and saves a PNG of the screen
+ * of stubs/server on 127.0.0.1:18089 (also the ad manager's download address), takes the steps given in -Dsteps and saves a PNG of the screen
  * after each step to target/host/. Steps, separated by spaces: tap:<view id name>, back, wait:<seconds>.
  */
 package apphost;
@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.obdator.android.ad.AdFetcher;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class AppHost {
 	@Test
 	public void run() throws Exception {
 		StubServer server = new StubServer(new File("stubs/server/files"), 18089);
+		AdFetcher.FW_AD_MANAGER_URL = server.url("/AdManager.fpk");
 		try {
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
