@@ -17,6 +17,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
+
+	private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<ActivityController<? extends Activity>>();
 
 	@Test
 	public void run() throws Exception {
@@ -75,14 +79,23 @@ public class AppHost {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 	}
 
-	/** The activity in front: the one the current activity started, if any, set up in its place. */
-	private static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> controller) throws Exception {
+	/**
+	 * The activity in front: the one the current activity started, if any, set up in its place; else,
+	 * when the current one has finished, the one below it, back in front.
+	 */
+	private ActivityController<? extends Activity> follow(ActivityController<? extends Activity> controller) throws Exception {
 		Intent next;
 		while ((next = shadowOf(controller.get()).getNextStartedActivity()) != null) {
 			controller.pause().stop();
 			if (controller.get().isFinishing())
 				controller.destroy();
+			else
+				below.push(controller);
 			controller = start(next);
+		}
+		if (controller.get().isFinishing() && !below.isEmpty()) {
+			controller.pause().stop().destroy();
+			controller = below.pop().restart().resume();
 		}
 		return controller;
 	}

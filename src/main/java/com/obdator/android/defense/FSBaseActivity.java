@@ -102,8 +102,9 @@ public class FSBaseActivity extends Activity implements IAdHolder {
 		if (slots.size() >= 1) {
 			ISlot slot = slots.get(0);
 						
-			// Size slot to the ad view and fill it
-			slot.getBase().setLayoutParams(new FrameLayout.LayoutParams(adView.getWidth(), adView.getHeight(), Gravity.FILL));
+			// Size slot to the ad view and fill it, also when the request completes before the ad view
+			// has been laid out
+			slot.getBase().setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.FILL));
 						
 			// Add slot to ad view
 			adView.addView(slot.getBase());

@@ -156,8 +156,8 @@ public class AppScreensTest {
 	public void homeAndHowToPlayShowTheBanner() throws Exception {
 		for (Class<? extends Activity> screen : java.util.List.of(FSDefenseActivity.class, FSHowToPlayActivity.class)) {
 			FrameLayout ad = (FrameLayout)launch(screen, null).findViewById(R.id.advertisement);
-			await(() -> ad.getVisibility() == View.VISIBLE);
-			assertEquals(1, ad.getChildCount());
+			await(() -> ad.getVisibility() == View.VISIBLE && ad.getChildAt(0).getHeight() > 0);
+			assertEquals(ad.getHeight(), ad.getChildAt(0).getHeight());
 			assertNotNull(AdFetcher.adManager);
 		}
 	}
