@@ -119,6 +119,8 @@ public class GameEngine extends CCColorLayer {
 		// listener can fire.
 		displayWeapon();
 
+		// Taken from the radar's layout, as the view is not measured yet when the first blips are placed.
+		GameWorld.kRadarRadius = defenseEngine.radarBackgroundView.getLayoutParams().width / 2f;
 		if (levelZero)
 			initLevelZero();
 		else {
@@ -312,6 +314,7 @@ public class GameEngine extends CCColorLayer {
 			}
 			
 			enemyList.add(wrkEnemy);
+			enemiesAdded++;
 			defenseEngine.radarBackgroundView.addEnemy(wrkEnemy);
 			setNewSpawnEnemyDelay();
 		}
@@ -996,9 +999,6 @@ public class GameEngine extends CCColorLayer {
 	protected void initializeGameControls() {
 		Activity act = sharedDirector.getActivity();
 
-		// Read here because level zero may start before the radar is measured.
-		GameWorld.kRadarRadius = defenseEngine.radarBackgroundView.getMeasuredWidth() / 2f;				
-		
 		if (act != null ) {
 			leftTriggerButton = (ImageView) act.findViewById(R.id.defenseTriggerLeft);
 

@@ -109,8 +109,6 @@ public class Mechanic extends Enemy {
                 
                 CGPoint point = GameWorld.kWorldMidPoint;
                 setWorldPosition(GameWorld.maxDepthMechanic);
-                // The override below replaces this point's coordinates, so kWorldMidPoint itself
-                // is written to; x becomes 0 and y half the enemy Y range.
                 setPosition(point);
                 
                 setAnchorPoint(kEnemyAnchorPoint);
@@ -146,11 +144,6 @@ public class Mechanic extends Enemy {
      */
     @Override
     public void setPosition(CGPoint point) {
-        // The given point is ignored, the mechanic is placed at x 0, halfway up the enemy range
-        point.x = 0;
-        // Half of the range width, not the midpoint between min and max; if kWorldEnemyMinY is 100
-        // and kWorldEnemyMaxY 300 this gives 100, not 200.
-        point.y = (GameWorld.kWorldEnemyMaxY - GameWorld.kWorldEnemyMinY)/2;
         super.setPosition(point);
         
         // Store the location Angle in our base class for fast lookup later 
