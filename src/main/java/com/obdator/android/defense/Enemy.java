@@ -474,9 +474,7 @@ public class Enemy extends CCSprite {
 		boolean isHit = false;
 		boolean isDead = false;
 		
-		// This rectangle starts at the position, not at the bounding box, so with the centered
-		// anchor it is offset by half the sprite size.
-		CGRect enemyRect = CGRect.make(getPosition(), getContentSize());
+		CGRect enemyRect = getBoundingBox();
 		isHit = CGRect.intersects( projectileRect, enemyRect );
 		if (isHit)
 			hitPoints--;

@@ -602,6 +602,7 @@ public class GameEngine extends CCColorLayer {
 					enemyList.remove(i);
 					defenseEngine.radarBackgroundView.removeEnemy(wrkEnemy);
 					enemyCleanup.add(wrkEnemy);
+					enemiesKilledThisLevel++;
 					i = -1;
 				}
 			}
@@ -929,11 +930,11 @@ public class GameEngine extends CCColorLayer {
 	}
 	
 	/**
-	 * The grenade area is a full window size, starting 20 px left of the center.
+	 * The grenade area is the window, centred on the center of the view.
 	 */
 	public CGRect getCenterScreenRect() {
 		CGPoint centerPos = getCenterPoint();
-		centerPos.x -= 20f;
+		centerPos.x -= winSize.width / 2f;
 		return CGRect.make(centerPos, CGSize.make(winSize.width, winSize.height));
 	}
 
@@ -1037,8 +1038,7 @@ public class GameEngine extends CCColorLayer {
 			if (weaponButton != null) {
 				weaponButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						// The button shows the weapon you would switch to, so the image is set
-						// before the flag flips.
+						// The button shows the weapon in use: the one the flag flips to.
 						if (useGrenades == true)
 							weaponButton.setImageResource(R.drawable.btn_gun_active);
 						else

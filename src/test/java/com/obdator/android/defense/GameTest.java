@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.obdator.android.defense.drawable.RadarBackgroundView;
 import com.obdator.android.defense.utilities.GameWorld;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -66,9 +69,14 @@ public class GameTest {
 		return (SensorManager)RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	}
 
+	static ActivityController<DefenseEngine> controller;
+
 	/** Starts the game as a person would, with a phone that has the three sensors and dice from the seed. */
 	static DefenseEngine start(boolean levelZero, long seed) throws Exception {
+		if (GameEngine.getInstance() != null)
+			GameEngine.getInstance().spawnEnemyHandler.removeCallbacksAndMessages(null);
 		CCDirector.sharedDirector().end();
+		SoundEngine.purgeSharedEngine();
 		set(Mechanic.class, "firstMechanic", true);
 		set(Mechanic.class, "lastMechanic", 2);
 		set(Skitter.class, "lastSkitter", 2);
@@ -77,7 +85,8 @@ public class GameTest {
 		for (int type : new int[] { Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ORIENTATION })
 			shadowOf(sensors()).addSensor(ShadowSensor.newInstance(type));
 		GameEngine.randomGenerator.setSeed(seed);
-		return Robolectric.buildActivity(DefenseEngine.class, new Intent().putExtra("isLevelZero", levelZero)).setup().get();
+		controller = Robolectric.buildActivity(DefenseEngine.class, new Intent().putExtra("isLevelZero", levelZero)).setup();
+		return controller.get();
 	}
 
 	static void idle(double seconds) {
@@ -213,5 +222,167 @@ public class GameTest {
 		assertEquals(3, enemies().size());
 		assertEquals(5, game().enemiesAdded);
 		assertEquals(enemies(), blips(engine, "enemies"));
+	}
+
+	static int imageOf(DefenseEngine engine, int id) {
+		return shadowOf(((ImageView)engine.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	static void assertMask(DefenseEngine engine, int life) {
+		View mask = engine.findViewById(R.id.defenseEnergyMask);
+		assertEquals(View.VISIBLE, mask.getVisibility());
+		assertEquals(200 - (100 - life) * 2, mask.getPaddingLeft());
+	}
+
+	@Test
+	public void enemiesWalkTurnAtTheEdgesComeCloserAndAttackUntilGameOver() throws Exception {
+		DefenseEngine engine = start(false, 5);
+		// Forward walkers take 60 s to come close here (10 s at level 0), so their first attacks come from afar.
+		GameEngine.actionDuration = 60;
+		idle(20.1);
+		List<Enemy> enemies = List.copyOf(enemies());
+		float[] x = new float[4], scale = new float[4];
+		for (int i = 0; i < 4; i++) {
+			x[i] = enemies.get(i).getPosition().x;
+			scale[i] = enemies.get(i).getScale();
+		}
+		idle(1);
+		// The first mechanic walks forward at angle 0; a skitter and a mechanic walk left, a mechanic right.
+		assertEquals(0, enemies.get(0).getPosition().x, 0);
+		assertTrue(enemies.get(0).getScale() > scale[0]);
+		assertTrue(enemies.get(1) instanceof Skitter && enemies.get(1).getPosition().x < x[1]);
+		assertTrue(enemies.get(2) instanceof Mechanic && enemies.get(2).getPosition().x < x[2]);
+		assertTrue(enemies.get(3) instanceof Mechanic && enemies.get(3).getPosition().x > x[3]);
+		assertEquals(scale[3], enemies.get(3).getScale(), 0);
+		assertEquals(GameEngine.kMaxLife, game().life);
+		assertEquals(View.GONE, engine.findViewById(R.id.defenseEnergyMask).getVisibility());
+		idle(4);
+		assertEquals(95, game().life);
+		assertMask(engine, 95);
+		// The two left walkers turn at the world's left edge, a step closer.
+		idle(20);
+		for (int i = 1; i <= 2; i++) {
+			x[i] = enemies.get(i).getPosition().x;
+			assertTrue(x[i] > GameWorld.kWorldMinX && x[i] < GameWorld.kWorldMinX + 500);
+			assertTrue(enemies.get(i).getScale() > scale[i]);
+		}
+		idle(1);
+		assertTrue(enemies.get(1).getPosition().x > x[1] && enemies.get(2).getPosition().x > x[2]);
+		assertEquals(90, game().life);
+		idle(37);
+		assertEquals(70, game().life);
+		assertMask(engine, 70);
+		idle(110);
+		assertEquals(0, game().life);
+		assertEquals(View.VISIBLE, engine.findViewById(R.id.defenseGameOver).getVisibility());
+		x[0] = enemies.get(1).getPosition().x;
+		idle(20);
+		assertEquals(x[0], enemies.get(1).getPosition().x, 0);
+		assertEquals(0, game().life);
+	}
+
+	@Test
+	public void gunShotsKillInTheCentreStripAndKillsBringPowerupsThatGrantTheirGift() throws Exception {
+		for (PowerUp.PowerupType type : PowerUp.PowerupType.values()) {
+			DefenseEngine engine = start(false, 5);
+			idle(25);
+			assertEquals(90, game().life);
+			Enemy mechanic = enemies().get(0);
+			CCSprite gun = (CCSprite)get(game(), "gun");
+			Object still = gun.displayedFrame();
+			face(mechanic.getPosition().x);
+			for (int i = 0; i < 4; i++)
+				tap(engine, R.id.defenseTriggerRight);
+			assertTrue(sounds("sounds").contains(R.raw.gun_fire));
+			idle(0.1);
+			assertNotSame(still, gun.displayedFrame());
+			idle(0.5);
+			assertSame(still, gun.displayedFrame());
+			assertEquals(1, mechanic.hitPoints);
+			assertTrue(enemies().contains(mechanic));
+			// Off the strip the shot misses.
+			face(mechanic.getPosition().x + 200);
+			tap(engine, R.id.defenseTriggerLeft);
+			assertEquals(1, mechanic.hitPoints);
+			face(mechanic.getPosition().x);
+			GameEngine.randomGenerator.setSeed(seedFor(3, type.ordinal()));
+			tap(engine, R.id.defenseTriggerLeft);
+			assertFalse(enemies().contains(mechanic) || blips(engine, "enemies").contains(mechanic));
+			assertFalse(mechanic.isAlive);
+			assertEquals(1, game().enemiesKilledThisLevel);
+			PowerUp powerup = powerups().get(0);
+			assertEquals(type, powerup.getType());
+			assertEquals(List.of(powerup), blips(engine, "powerups"));
+			int grenades = game().grenades;
+			idle(0.1);
+			face(powerup.getPosition().x);
+			tap(engine, R.id.defenseTriggerLeft);
+			assertFalse(powerups().contains(powerup) || blips(engine, "powerups").contains(powerup));
+			assertFalse(powerup.isRunning());
+			assertEquals(type == PowerUp.PowerupType.FULLAUTO, game().fullAuto);
+			assertEquals(type == PowerUp.PowerupType.GRENADES ? grenades + 5 : grenades, game().grenades);
+			assertEquals(type == PowerUp.PowerupType.HEALTH ? 100 : 90, game().life);
+		}
+	}
+
+	@Test
+	public void theWeaponButtonSwitchesToGrenadesThatKillEveryEnemyOnScreen() throws Exception {
+		DefenseEngine engine = start(false, 5);
+		idle(20.1);
+		List<Enemy> enemies = List.copyOf(enemies());
+		assertEquals(R.drawable.btn_gun_active, imageOf(engine, R.id.defenseGunButton));
+		tap(engine, R.id.defenseGunButton);
+		assertEquals(R.drawable.btn_grenade_active, imageOf(engine, R.id.defenseGunButton));
+		CCSprite grenade = (CCSprite)get(game(), "grenade");
+		Object still = grenade.displayedFrame();
+		// The view spans x -1035 to -565: the two left walkers are on screen, the others not.
+		face(-800);
+		tap(engine, R.id.defenseTriggerLeft);
+		assertTrue(sounds("sounds").contains(R.raw.grenade_toss));
+		assertFalse(sounds("sounds").contains(R.raw.gun_fire));
+		assertEquals(List.of(enemies.get(0), enemies.get(3)), enemies());
+		assertEquals(enemies(), blips(engine, "enemies"));
+		assertFalse(enemies.get(1).isAlive || enemies.get(2).isAlive);
+		assertEquals(2, game().enemiesKilledThisLevel);
+		idle(0.5);
+		assertNotSame(still, grenade.displayedFrame());
+		idle(1);
+		assertTrue(sounds("sounds").contains(R.raw.explosion01));
+		assertEquals(CCDirector.sharedDirector().winSize().width / 2, grenade.getPosition().x, 0);
+		idle(5);
+		assertEquals(100, grenade.getPosition().x, 0);
+		tap(engine, R.id.defenseGunButton);
+		assertEquals(R.drawable.btn_gun_active, imageOf(engine, R.id.defenseGunButton));
+		tap(engine, R.id.defenseTriggerLeft);
+		assertTrue(sounds("sounds").contains(R.raw.gun_fire));
+	}
+
+	@Test
+	public void aLongPressIsRapidFireThatKillsAndEndsWithGrenadesAndHealth() throws Exception {
+		DefenseEngine engine = start(false, 5);
+		idle(10.1);
+		Enemy mechanic = enemies().get(0);
+		face(mechanic.getPosition().x);
+		for (int i = 0; i < 4; i++)
+			tap(engine, R.id.defenseTriggerLeft);
+		idle(1);
+		face(mechanic.getPosition().x);
+		game().life = 40;
+		int grenades = game().grenades;
+		CCSprite gun = (CCSprite)get(game(), "gun");
+		Object still = gun.displayedFrame();
+		assertTrue(engine.findViewById(R.id.defenseTriggerLeft).performLongClick());
+		assertFalse(enemies().contains(mechanic) || blips(engine, "enemies").contains(mechanic));
+		assertEquals(1, game().enemiesKilledThisLevel);
+		assertTrue(sounds("playing").contains(R.raw.gun_fire));
+		idle(29.5);
+		assertNotSame(still, gun.displayedFrame());
+		assertEquals(grenades, game().grenades);
+		idle(0.6);
+		assertSame(still, gun.displayedFrame());
+		assertFalse(sounds("playing").contains(R.raw.gun_fire));
+		assertEquals(grenades + 2, game().grenades);
+		assertEquals(90, game().life);
+		assertMask(engine, 90);
 	}
 }
