@@ -119,7 +119,7 @@ public class GameEngine extends CCColorLayer {
 		// listener can fire.
 		displayWeapon();
 
-		// Taken from the radar's layout, as the view is not measured yet when the first blips are placed.
+		// From the radar's layout: the view is not measured yet when the first blips are placed.
 		GameWorld.kRadarRadius = defenseEngine.radarBackgroundView.getLayoutParams().width / 2f;
 		if (levelZero)
 			initLevelZero();

@@ -13,7 +13,6 @@ import static com.obdator.android.defense.GameTest.powerups;
 import static com.obdator.android.defense.GameTest.sense;
 import static com.obdator.android.defense.GameTest.sensors;
 import static com.obdator.android.defense.GameTest.shoot;
-import static com.obdator.android.defense.GameTest.sounds;
 import static com.obdator.android.defense.GameTest.start;
 import static com.obdator.android.defense.GameTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -203,7 +202,6 @@ public class GamePlayTest {
 		assertFalse(game().isRunning() || enemies().get(0).isRunning());
 		assertTrue(shadowOf(sensors()).getListeners().isEmpty());
 		assertTrue(((java.util.Set<?>)get(sound, "playing")).isEmpty() && ((java.util.Set<?>)get(sound, "effects")).isEmpty());
-		assertTrue(sounds("playing").isEmpty());
 		float x = enemies().get(1).getPosition().x;
 		idle(1);
 		assertEquals(x, enemies().get(1).getPosition().x, 0);

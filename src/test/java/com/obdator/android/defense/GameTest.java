@@ -2,7 +2,6 @@ package com.obdator.android.defense;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -18,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.obdator.android.defense.drawable.RadarBackgroundView;
 import com.obdator.android.defense.utilities.GameWorld;
 
 import java.lang.reflect.Field;

@@ -46,7 +46,7 @@ public class GameWorld {
 	public static final float maxDepthPowerup = PowerUp.kMaxDistance;
 	public static final float minDepthPowerup = PowerUp.kMinDistance;
 
-	/** Half the width of the radar view, in pixels; set by GameEngine once the view is measured. */
+	/** Half the width of the radar view, in pixels; set by GameEngine from the view's layout. */
 	public static float kRadarRadius = 0;
 
 	public static float worldXToAngle(float x) {
