@@ -230,6 +230,7 @@ public class GameTest {
 		View mask = engine.findViewById(R.id.defenseEnergyMask);
 		assertEquals(View.VISIBLE, mask.getVisibility());
 		assertEquals(200 - (100 - life) * 2, mask.getPaddingLeft());
+		assertEquals(engine.findViewById(R.id.defenseEnergy).getWidth(), mask.getWidth());
 	}
 
 	@Test
@@ -288,7 +289,8 @@ public class GameTest {
 			Enemy mechanic = enemies().get(0);
 			CCSprite gun = (CCSprite)get(game(), "gun");
 			Object still = gun.displayedFrame();
-			face(mechanic.getPosition().x);
+			// The crosshair on the close mechanic's left side (it spans x - 80 to x + 80).
+			face(mechanic.getPosition().x - 60);
 			for (int i = 0; i < 4; i++)
 				tap(engine, R.id.defenseTriggerRight);
 			assertTrue(sounds("sounds").contains(R.raw.gun_fire));
@@ -299,7 +301,7 @@ public class GameTest {
 			assertEquals(1, mechanic.hitPoints);
 			assertTrue(enemies().contains(mechanic));
 			// Off the strip the shot misses.
-			face(mechanic.getPosition().x + 200);
+			face(mechanic.getPosition().x + 120);
 			tap(engine, R.id.defenseTriggerLeft);
 			assertEquals(1, mechanic.hitPoints);
 			face(mechanic.getPosition().x);
