@@ -1038,11 +1038,12 @@ public class GameEngine extends CCColorLayer {
 			if (weaponButton != null) {
 				weaponButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						// The button shows the weapon in use: the one the flag flips to.
+						// The button shows the weapon you would switch to, so the image is set
+						// before the flag flips.
 						if (useGrenades == true)
-							weaponButton.setImageResource(R.drawable.btn_gun_active);
-						else
 							weaponButton.setImageResource(R.drawable.btn_grenade_active);
+						else
+							weaponButton.setImageResource(R.drawable.btn_gun_active);
 						useGrenades = !useGrenades;
 					}
 				});

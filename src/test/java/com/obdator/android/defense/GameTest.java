@@ -330,9 +330,9 @@ public class GameTest {
 		DefenseEngine engine = start(false, 5);
 		idle(20.1);
 		List<Enemy> enemies = List.copyOf(enemies());
-		assertEquals(R.drawable.btn_gun_active, imageOf(engine, R.id.defenseGunButton));
-		tap(engine, R.id.defenseGunButton);
 		assertEquals(R.drawable.btn_grenade_active, imageOf(engine, R.id.defenseGunButton));
+		tap(engine, R.id.defenseGunButton);
+		assertEquals(R.drawable.btn_gun_active, imageOf(engine, R.id.defenseGunButton));
 		CCSprite grenade = (CCSprite)get(game(), "grenade");
 		Object still = grenade.displayedFrame();
 		// The view spans x -1035 to -565: the two left walkers are on screen, the others not.
@@ -352,7 +352,7 @@ public class GameTest {
 		idle(5);
 		assertEquals(100, grenade.getPosition().x, 0);
 		tap(engine, R.id.defenseGunButton);
-		assertEquals(R.drawable.btn_gun_active, imageOf(engine, R.id.defenseGunButton));
+		assertEquals(R.drawable.btn_grenade_active, imageOf(engine, R.id.defenseGunButton));
 		tap(engine, R.id.defenseTriggerLeft);
 		assertTrue(sounds("sounds").contains(R.raw.gun_fire));
 	}
