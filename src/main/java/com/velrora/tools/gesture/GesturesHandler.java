@@ -1,5 +1,6 @@
 package com.velrora.tools.gesture;
 
+import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -314,7 +315,7 @@ public final class GesturesHandler implements View.OnTouchListener
 				if(!rotationDone && (mGesturesEnabled & GESTURE_PINCH) == GESTURE_PINCH)
 				{
 					// current distance between the two fingers
-					float distance = (float)Math.sqrt(dx * dx + dy * dy);
+					float distance = FloatMath.sqrt(dx * dx + dy * dy);
 
 					// and scale based on how much the distance changed since the second pointer went down
 					if(distance > 10) // do nothing if distance is too small
@@ -357,7 +358,7 @@ public final class GesturesHandler implements View.OnTouchListener
 				{
 					float dx = event.getX(0) - event.getX(1);
 					float dy = event.getY(0) - event.getY(1);
-					float distance = (float)Math.sqrt(dx * dx + dy * dy);
+					float distance = (float)FloatMath.sqrt(dx * dx + dy * dy);
 					
 					// start pinching only if the two pointers are more than 10 px apart
 					if(distance > 10)
@@ -387,6 +388,6 @@ public final class GesturesHandler implements View.OnTouchListener
 	{
 		final float dx = x0 - x1;
 		final float dy = y0 - y1;
-		return (float)Math.sqrt(dx * dx + dy * dy);
+		return FloatMath.sqrt(dx * dx + dy * dy);
 	}
 }
