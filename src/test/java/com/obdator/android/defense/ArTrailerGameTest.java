@@ -2,6 +2,7 @@ package com.obdator.android.defense;
 
 import static com.obdator.android.defense.AppScreensTest.assertOpens;
 import static com.obdator.android.defense.AppScreensTest.next;
+import static com.obdator.android.defense.GameTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.widget.VideoView;
 import com.obdator.android.defense.drawable.RadarBackgroundView;
 import com.velrora.tools.io.AssetsManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
@@ -35,19 +35,13 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ArTrailerGameTest {
 
-	static Object field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	@Test
 	public void arScreenShowsItsOverlayWithoutTheLicencedSdk() throws Exception {
 		for (boolean scanning : new boolean[] { true, false }) {
 			FSIRIntegrationActivity ar = Robolectric.buildActivity(FSIRIntegrationActivity.class,
 					new Intent().putExtra("scanning", scanning)).setup().get();
 			assertNotNull(AssetsManager.getAssetPath("panoroma1.png"));
-			assertNull(field(ar, "mMobileSDK"));
+			assertNull(get(ar, "mMobileSDK"));
 			assertEquals(View.VISIBLE, ar.findViewById(R.id.progress_bar).getVisibility());
 			assertEquals(scanning ? View.VISIBLE : View.INVISIBLE, ar.findViewById(R.id.container).getVisibility());
 			ar.onBackPressed();
@@ -91,14 +85,14 @@ public class ArTrailerGameTest {
 		assertNotNull(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("gun_fire.00001.png"));
 		assertNotNull(engine.radarBackgroundView);
 		assertNotNull(engine.findViewById(R.id.defenseTriggerLeft));
-		assertTrue(((Set<Integer>)field(SoundEngine.sharedEngine(), "playing")).contains(R.raw.fsd_background));
+		assertTrue(((Set<Integer>)get(SoundEngine.sharedEngine(), "playing")).contains(R.raw.fsd_background));
 
 		engine = Robolectric.buildActivity(DefenseEngine.class, new Intent().putExtra("isLevelZero", true)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		List<Enemy> enemies = (List<Enemy>)field(GameEngine.getInstance(), "enemyList");
+		List<Enemy> enemies = (List<Enemy>)get(GameEngine.getInstance(), "enemyList");
 		assertEquals(1, enemies.size());
 		assertTrue(enemies.get(0) instanceof Skitter);
-		assertEquals(List.of(enemies.get(0)), (List<Enemy>)field(engine.radarBackgroundView, "enemies"));
+		assertEquals(List.of(enemies.get(0)), (List<Enemy>)get(engine.radarBackgroundView, "enemies"));
 		assertEquals(-1, GameEngine.getInstance().currentLevel);
 	}
 }
