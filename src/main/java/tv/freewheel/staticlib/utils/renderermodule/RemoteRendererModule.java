@@ -55,13 +55,13 @@ public class RemoteRendererModule implements IRendererModule {
 	
 	@Override
 	public void load(String url, Handler handler) {
+		mHandler = handler;
 		if(url==null){
 			sendCallBack("ERROR", "url is null");
 			return;
 		}
 		
 		moduleName = getModuleName(url);
-		mHandler = handler;		
 		
 		if(loadedClass!=null) {
 			logger.debug("already have the class loaded");

@@ -26,6 +26,7 @@ import java.util.List;
 import stubserver.StubServer;
 import tv.freewheel.loader.fpk.FpkMaker;
 import tv.freewheel.staticlib.renderers.nullnull.NullAdRenderer;
+import tv.freewheel.staticlib.renderers.temporal.VideoRenderer;
 import tv.freewheel.staticlib.renderers.test.TestRenderer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +40,13 @@ public class RendererModuleTest {
     public void setUp() throws Exception {
         File root = tmp.newFolder();
         new File(root, "renderers").mkdir();
-        Files.write(new File(root, "renderers/TestRenderer.fpk").toPath(), FpkMaker.make("renderer apk".getBytes(), "1.0"));
+        Files.write(new File(root, "renderers/VideoRenderer.fpk").toPath(), FpkMaker.make("renderer apk".getBytes(), "1.0"));
         server = new StubServer(root);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RemoteRendererModule.STATIC_RENDERER_NAME.put("TestRenderer", TestRenderer.class.getName());
     }
 
     @After
     public void tearDown() {
-        RemoteRendererModule.STATIC_RENDERER_NAME.remove("TestRenderer");
         server.stop();
     }
 
@@ -64,20 +63,25 @@ public class RendererModuleTest {
     @Test
     public void remoteModuleDownloadsAndLoadsRenderer() throws Exception {
         RemoteRendererModule module = new RemoteRendererModule(activity);
-        module.load(server.url("/renderers/TestRenderer.fpk"), recorder(results));
+        module.load(server.url("/renderers/VideoRenderer.fpk"), recorder(results));
         await(() -> !results.isEmpty());
         assertEquals(results.get(0).getString("MSG"), "OK", results.get(0).getString("CODE"));
-        assertTrue(module.newRenderer() instanceof TestRenderer);
-        assertTrue(new File(activity.getDir("freewheel", 0), "TestRenderer.fpk").isFile());
+        assertEquals(VideoRenderer.class, module.loadedClass);
+        assertTrue(module.newRenderer() instanceof VideoRenderer);
+        assertTrue(new File(activity.getDir("freewheel", 0), "VideoRenderer.fpk").isFile());
     }
 
     @Test
     public void unreachableUrlAnswersError() throws Exception {
         server.stop();
         RemoteRendererModule module = new RemoteRendererModule(activity);
-        module.load(server.url("/renderers/TestRenderer.fpk"), recorder(results));
+        module.load(server.url("/renderers/VideoRenderer.fpk"), recorder(results));
         await(() -> !results.isEmpty());
         assertEquals("ERROR", results.get(0).getString("CODE"));
         assertNull(module.newRenderer());
+        module.load(null, recorder(results));
+        await(() -> results.size() > 1);
+        assertEquals("ERROR", results.get(1).getString("CODE"));
+        assertEquals("url is null", results.get(1).getString("MSG"));
     }
 }
