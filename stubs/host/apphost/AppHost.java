@@ -2,13 +2,17 @@
  * Stand-in host: starts the app under Robolectric from its launcher activity, with the stub server
  * of stubs/server on 127.0.0.1:18089 (also the ad manager's download address), takes the steps given in -Dsteps and saves a PNG of the screen
  * after each step to target/host/. Steps, separated by spaces: tap:<view id name>, back, wait:<seconds>.
+ * Each activity is shown in the orientation its manifest entry asks for; an intent with CLEAR_TOP
+ * finishes the activity of its class below and those above it, as Android does.
  */
 package apphost;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -67,6 +71,10 @@ public class AppHost {
 				}
 				shadowOf(Looper.getMainLooper()).idle();
 				controller = follow(controller);
+				if (controller == null) {
+					System.out.println("The app is left after " + step + ": no screen is open");
+					break;
+				}
 				activity = controller.get();
 				shoot(activity, i + 1, step.replace(':', '-'));
 			}
@@ -76,12 +84,13 @@ public class AppHost {
 	}
 
 	private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+		orient(intent.getComponent());
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 	}
 
 	/**
 	 * The activity in front: the one the current activity started, if any, set up in its place; else,
-	 * when the current one has finished, the one below it, back in front.
+	 * when the current one has finished, the one below it, back in front, or null when none is.
 	 */
 	private ActivityController<? extends Activity> follow(ActivityController<? extends Activity> controller) throws Exception {
 		Intent next;
@@ -91,13 +100,39 @@ public class AppHost {
 				controller.destroy();
 			else
 				below.push(controller);
+			clearTop(next);
 			controller = start(next);
 		}
-		if (controller.get().isFinishing() && !below.isEmpty()) {
+		if (controller.get().isFinishing()) {
 			controller.pause().stop().destroy();
+			if (below.isEmpty())
+				return null;
+			orient(below.peek().get().getComponentName());
 			controller = below.pop().restart().resume();
 		}
 		return controller;
+	}
+
+	/** With CLEAR_TOP, finishes and destroys the activities above one of the intent's class below, and that one. */
+	private void clearTop(Intent intent) {
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0)
+			return;
+		String target = intent.getComponent().getClassName();
+		boolean found = false;
+		for (ActivityController<? extends Activity> c : below)
+			found |= c.get().getClass().getName().equals(target);
+		while (found) {
+			ActivityController<? extends Activity> c = below.pop();
+			c.get().finish();
+			c.destroy();
+			found = !c.get().getClass().getName().equals(target);
+		}
+	}
+
+	/** Sets the screen to the orientation that the activity's manifest entry asks for. */
+	private static void orient(ComponentName component) throws Exception {
+		int orientation = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).screenOrientation;
+		RuntimeEnvironment.setQualifiers(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
 	}
 
 	private static void shoot(Activity activity, int step, String name) throws Exception {

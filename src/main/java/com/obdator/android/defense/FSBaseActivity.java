@@ -125,6 +125,11 @@ public class FSBaseActivity extends Activity implements IAdHolder {
 	}
 	
 	public void onAdManagerLoadSuccess() {
+		// AdFetcher reports every load to its first holder: a screen that already has its ad
+		// manager has requested its banner and does not request again.
+		if (this.adManager != null) {
+			return;
+		}
 		this.adManager = AdFetcher.adManager;
 		requestAd(this.videoPlayerLayout);
 	}

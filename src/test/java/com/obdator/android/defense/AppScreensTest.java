@@ -30,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
+import tv.freewheel.loader.AdManagerLoader;
 import tv.freewheel.loader.FwTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,14 @@ public class AppScreensTest {
 	/** The stored events of the analytics session that the Application started. */
 	static JSONArray events() throws Exception {
 		return new JSONObject(TallavexAgent.viewBatch()).getJSONArray("Events");
+	}
+
+	/** Lets the background work and the main looper go on for a second. */
+	static void idle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 	}
 
 	static int count(String name, String detail) throws Exception {
@@ -163,6 +173,23 @@ public class AppScreensTest {
 	}
 
 	@Test
+	public void howToPlayOpenedDuringTheFirstLoadLeavesHomeOneBanner() throws Exception {
+		ActivityController<FSDefenseActivity> home;
+		ActivityController<FSHowToPlayActivity> howToPlay;
+		synchronized (AdManagerLoader.class) { // the loader waits, as a slow first load would
+			home = Robolectric.buildActivity(FSDefenseActivity.class).setup();
+			howToPlay = Robolectric.buildActivity(FSHowToPlayActivity.class).setup();
+		}
+		FrameLayout ad = (FrameLayout)home.get().findViewById(R.id.advertisement);
+		await(() -> ad.getVisibility() == View.VISIBLE);
+		idle();
+		howToPlay.pause().stop().destroy();
+		home.restart().resume();
+		idle();
+		assertEquals(1, ad.getChildCount());
+	}
+
+	@Test
 	public void howToPlayShowsTheRetinaPromo() throws Exception {
 		ImageView promo = (ImageView)launch(FSHowToPlayActivity.class, null).findViewById(R.id.fs_logo_promo_image);
 		await(() -> promo.getDrawable() != null);
@@ -174,10 +201,7 @@ public class AppScreensTest {
 	public void howToPlayStaysAsItIsWithTheServerDown() throws Exception {
 		server.stop();
 		ImageView promo = (ImageView)launch(FSHowToPlayActivity.class, null).findViewById(R.id.fs_logo_promo_image);
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		idle();
 		assertNull(promo.getDrawable());
 		assertNull(promo.getTag());
 	}
