@@ -251,6 +251,7 @@ public class GameEngine extends CCColorLayer {
 		actionDuration = Math.max(kLevelOneEnemyDelay - currentLevel / 2, 4.0);
 		
 		addToHealth(10);
+		updateHealthMeter();
 		
 		setNewSpawnEnemyDelay();
 		
@@ -287,8 +288,8 @@ public class GameEngine extends CCColorLayer {
 	
 	private void spawnEnemy() {
 		Log.i("FS","Spawn Enemy");
-		// The next spawn is scheduled only when one is added here. Once the concurrency cap or the
-		// level quota is reached, spawning stops until something else calls setNewSpawnEnemyDelay.
+		// The next spawn is scheduled until the level quota is reached, also when the concurrency
+		// cap stops this one. Once the quota is reached, spawning stops until the next level.
 		if (enemyList.size() < kMaxConcurrentEnemy
 				&& enemiesAdded < enemiesToAddForLevel) {
 			
@@ -316,6 +317,8 @@ public class GameEngine extends CCColorLayer {
 			enemyList.add(wrkEnemy);
 			enemiesAdded++;
 			defenseEngine.radarBackgroundView.addEnemy(wrkEnemy);
+			setNewSpawnEnemyDelay();
+		} else if (enemiesAdded < enemiesToAddForLevel) {
 			setNewSpawnEnemyDelay();
 		}
 		
@@ -575,6 +578,7 @@ public class GameEngine extends CCColorLayer {
 		if (powerupType == PowerUp.PowerupType.HEALTH) {
 			// Adding kMaxLife always fills health to the cap.
 			addToHealth(kMaxLife);
+			updateHealthMeter();
 		}
 	}
 

@@ -21,6 +21,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.view.View;
 
@@ -34,6 +37,8 @@ import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The defense game played from its start: levels, pause and game over, the sensors, the radar, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +51,9 @@ public class GamePlayTest {
 	@Test
 	public void theLevelsQuotaOfKillsStartsTheNextLevel() throws Exception {
 		DefenseEngine engine = start(false, 5);
-		idle(10.1);
-		for (Enemy enemy : List.copyOf(enemies()))
-			shoot(engine, enemy);
-		idle(10);
+		// Four stand from 20 s on: the spawns of 30 s find the field full, and the next ones still come.
+		idle(30.1);
+		assertEquals(GameEngine.kMaxConcurrentEnemy, enemies().size());
 		for (Enemy enemy : List.copyOf(enemies()))
 			shoot(engine, enemy);
 		idle(10);
@@ -68,6 +72,7 @@ public class GamePlayTest {
 		assertEquals(9000, game().spawnEnemyDelay);
 		assertEquals(10, GameEngine.actionDuration, 0);
 		assertEquals(60, game().life);
+		GameTest.assertMask(engine, 60);
 		assertTrue(enemies().isEmpty() && powerups().isEmpty());
 		assertTrue(blips(engine, "enemies").isEmpty() && blips(engine, "powerups").isEmpty());
 		idle(8.9);
@@ -163,6 +168,8 @@ public class GamePlayTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theRadarShowsEnemiesAndPowerupsByAngleAndDepthUntilTheyGo() throws Exception {
 		DefenseEngine engine = start(false, 5);
 		idle(20.1);
@@ -173,6 +180,20 @@ public class GamePlayTest {
 			assertEquals(52 + Math.round(Math.sin(angle) * depth / 2), enemy.radarX, 0);
 			assertEquals(52 - Math.round(Math.cos(angle) * depth / 2), enemy.radarY, 0);
 		}
+		// On the landscape screen the radar leaves the whole meter in view, and a far enemy straight ahead shows through the sight.
+		Enemy ahead = enemies().get(1);
+		face(ahead.getPosition().x);
+		idle(0.1);
+		View screen = engine.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		assertTrue(shot.getWidth() > shot.getHeight());
+		assertTrue(engine.findViewById(R.id.defenseEnergy).getRight() <= engine.radarBackgroundView.getLeft());
+		int[] radar = new int[2];
+		engine.radarBackgroundView.getLocationInWindow(radar);
+		assertTrue(10 / ahead.getScale() > 40);
+		int blip = shot.getPixel(radar[0] + (int)ahead.radarX, radar[1] + (int)ahead.radarY);
+		assertTrue(Color.red(blip) > 2 * Color.green(blip));
 		// The first mechanic, close ahead, is at the radar's centre plus its depth of 10.
 		assertEquals(47, enemies().get(0).radarY, 0);
 		Enemy killed = enemies().get(0);

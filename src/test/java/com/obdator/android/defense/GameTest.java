@@ -229,7 +229,7 @@ public class GameTest {
 	static void assertMask(DefenseEngine engine, int life) {
 		View mask = engine.findViewById(R.id.defenseEnergyMask);
 		assertEquals(View.VISIBLE, mask.getVisibility());
-		assertEquals(200 - (100 - life) * 2, mask.getPaddingLeft());
+		assertEquals(160 - (100 - life) * 160 / 100, mask.getPaddingLeft());
 		assertEquals(engine.findViewById(R.id.defenseEnergy).getWidth(), mask.getWidth());
 	}
 
@@ -322,6 +322,10 @@ public class GameTest {
 			assertEquals(type == PowerUp.PowerupType.FULLAUTO, game().fullAuto);
 			assertEquals(type == PowerUp.PowerupType.GRENADES ? grenades + 5 : grenades, game().grenades);
 			assertEquals(type == PowerUp.PowerupType.HEALTH ? 100 : 90, game().life);
+			if (type == PowerUp.PowerupType.HEALTH)
+				assertEquals(View.GONE, engine.findViewById(R.id.defenseEnergyMask).getVisibility());
+			else
+				assertMask(engine, 90);
 		}
 	}
 
