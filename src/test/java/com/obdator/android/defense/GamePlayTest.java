@@ -2,6 +2,7 @@ package com.obdator.android.defense;
 
 import static com.obdator.android.defense.AppScreensTest.assertOpens;
 import static com.obdator.android.defense.AppScreensTest.next;
+import static com.obdator.android.defense.GameTest.assertMask;
 import static com.obdator.android.defense.GameTest.blips;
 import static com.obdator.android.defense.GameTest.controller;
 import static com.obdator.android.defense.GameTest.enemies;
@@ -72,7 +73,7 @@ public class GamePlayTest {
 		assertEquals(9000, game().spawnEnemyDelay);
 		assertEquals(10, GameEngine.actionDuration, 0);
 		assertEquals(60, game().life);
-		GameTest.assertMask(engine, 60);
+		assertMask(engine, 60);
 		assertTrue(enemies().isEmpty() && powerups().isEmpty());
 		assertTrue(blips(engine, "enemies").isEmpty() && blips(engine, "powerups").isEmpty());
 		idle(8.9);
