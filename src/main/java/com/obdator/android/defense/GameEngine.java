@@ -172,6 +172,7 @@ public class GameEngine extends CCColorLayer {
 		// Pausing the director stops update and the scheduled actions until tryAgain resumes it.
 		gameOverImage.setVisibility(View.VISIBLE);
 		stopAllActions();
+		spawnEnemyHandler.removeMessages(1);
 		sharedDirector.pause();
 	}
 	
@@ -953,6 +954,7 @@ public class GameEngine extends CCColorLayer {
 	public void onExit() {
 		super.onExit();
 		unscheduleUpdate();
+		spawnEnemyHandler.removeMessages(1);
 	}
 
 	/**

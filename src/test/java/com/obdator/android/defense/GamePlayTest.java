@@ -127,11 +127,14 @@ public class GamePlayTest {
 			assertEquals(GameEngine.kLevelOneGrenades + 1, game().grenades);
 			assertTrue(enemies().isEmpty());
 			idle(10.1);
+			assertEquals(1, enemies().size());
 			Enemy enemy = enemies().get(0);
 			x = enemy.getPosition().x;
 			float scale = enemy.getScale();
 			idle(1);
 			assertTrue(enemy.getPosition().x != x || enemy.getScale() != scale);
+			idle(9);
+			assertEquals(2, enemies().size());
 		}
 	}
 
@@ -228,5 +231,9 @@ public class GamePlayTest {
 		idle(1);
 		assertEquals(x, enemies().get(1).getPosition().x, 0);
 		assertEquals(null, CCDirector.sharedDirector().getOpenGLView());
+		int count = enemies().size();
+		idle(30);
+		assertFalse(game().spawnEnemyHandler.hasMessages(1));
+		assertEquals(count, enemies().size());
 	}
 }
