@@ -387,7 +387,7 @@ public class AdManagerLoader implements IAdManagerLoader
                 }
                 synchronized( this )
                 {
-                    preloadLocalFpkFile(downloadedFpkFile);
+                    downloadedFpkFile.extractVersionInfo();
 
                     String  badFpkVersion = getBadFpkVersion();
                     logger.debug("downloadedFpkFile.getApkVersion(): " +
@@ -398,6 +398,7 @@ public class AdManagerLoader implements IAdManagerLoader
                         downloadedFpkFile.delete();
                         throw new FpkBrokenException("downloaded file marked bad, drop it and use built-in");
                     }
+                    preloadLocalFpkFile(downloadedFpkFile);
                     logger.debug("loaded: " + downloadedFpkFile.getPath());
                     sendOnloadedMessage(true);
                 }

@@ -44,11 +44,11 @@ public class AdFetcher {
 	}
 	
 	/**
-	 * The holder is used only when the instance is first created; later callers get the existing
-	 * instance with its original holder.
+	 * The holder is used only when the instance is created, at first use or after dispose(); later
+	 * callers get the existing instance with its original holder.
 	 */
 	public static AdFetcher getInstance(IAdHolder aAdHolder) {
-		if(null == instance) {
+		if(null == instance || instance.disposed) {
 			instance = new AdFetcher(aAdHolder);
 		} 
 		

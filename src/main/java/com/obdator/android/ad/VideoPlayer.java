@@ -136,9 +136,9 @@ public class VideoPlayer extends Activity implements MediaPlayer.OnCompletionLis
 			public void run(final IEvent event) {
 				// Request completion may arrive off the UI thread; slot playback and view changes
 				// have to run on the UI thread.
-				VideoPlayer.mThis.runOnUiThread(new Runnable() {
+				VideoPlayer.this.runOnUiThread(new Runnable() {
 					public void run() {
-						VideoPlayer.mThis.onRequestComplete(event);
+						VideoPlayer.this.onRequestComplete(event);
 					}
 				});
 			}
@@ -400,6 +400,7 @@ public class VideoPlayer extends Activity implements MediaPlayer.OnCompletionLis
     public void onDestroy() {
 		logger.error("onDestroy");
 		super.onDestroy();
+		timer.cancel();
 		
 		if(null != adFetcher) {
     		// Clears the load callback on a pending fetcher so it cannot call back into a

@@ -76,6 +76,14 @@ public class AdFetcherTest {
         assertEquals("http://BEA4.v.fwmrm.net", manager.server);
         assertEquals(48804, manager.network);
         assertEquals(33.75, manager.location.getLatitude(), 0);
+
+        // A player that leaves disposes the fetcher; the next one gets a fetcher of its own.
+        AdFetcher.getInstance(holder).dispose();
+        Holder next = new Holder(holder.activity);
+        AdFetcher.getInstance(next).loadAdManager();
+        await(() -> !next.heard.isEmpty());
+        assertEquals("[success]", next.heard.toString());
+        assertEquals("[success]", holder.heard.toString());
     }
 
     @Test

@@ -97,9 +97,7 @@ public class RemoteRendererModule implements IRendererModule {
 		}
 		
 		//if go into this, just download this file													
-		downloader = new RemoteRendererFpkDownloader(url, fpkSaveDir, this, moduleName);
-		downloader.setLocalApkVersion(moduleVersion);	
-		if(downloader.isAlive()) {			
+		if(downloader != null && downloader.isAlive()) {			
 			logger.debug("downloader thread already started, wait...");
 			final String n_url = url;
 			final Handler n_handler = handler;						
@@ -114,6 +112,8 @@ public class RemoteRendererModule implements IRendererModule {
 				}			
 			}, 200L);
 		}else{
+			downloader = new RemoteRendererFpkDownloader(url, fpkSaveDir, this, moduleName);
+			downloader.setLocalApkVersion(moduleVersion);	
 			logger.info("RemoteRendererFpkDownloader starting ...");
 			isLoading = true;
 			downloader.start();

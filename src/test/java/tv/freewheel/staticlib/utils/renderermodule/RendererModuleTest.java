@@ -69,6 +69,15 @@ public class RendererModuleTest {
         assertEquals(VideoRenderer.class, module.loadedClass);
         assertTrue(module.newRenderer() instanceof VideoRenderer);
         assertTrue(new File(activity.getDir("freewheel", 0), "VideoRenderer.fpk").isFile());
+
+        // A second load while the download runs waits for it, then finds the class loaded.
+        results.clear();
+        RemoteRendererModule second = new RemoteRendererModule(activity);
+        new File(activity.getDir("freewheel", 0), "VideoRenderer.fpk").delete();
+        second.load(server.url("/renderers/VideoRenderer.fpk"), recorder(results));
+        second.load(server.url("/renderers/VideoRenderer.fpk"), recorder(results));
+        await(() -> results.stream().anyMatch(b -> "already have the class loaded".equals(b.getString("MSG"))));
+        assertEquals(VideoRenderer.class, second.loadedClass);
     }
 
     @Test
