@@ -41,8 +41,10 @@ public class SoundEngine {
 			playing.add(resId);
 	}
 
-	public void stopEffect(Context context, int resId) {
+	/** Stops the sound if it plays and frees it; a later playSound loads it again. */
+	public void realesSound(int resId) {
 		playing.remove(resId);
+		sounds.remove(resId);
 	}
 
 	public void realesAllSounds() {

@@ -49,8 +49,8 @@ public class DefenseEngine extends Activity  {
 		final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		
 		glView = new GLLayer(this);
-		// Static handle to the running activity, reassigned on every onCreate; it is not cleared
-		// in onDestroy.
+		// Static handle to the running activity, reassigned on every onCreate and cleared in
+		// onDestroy.
 		defaultInstance = this;
 		
 		// Camera access happens inside CameraPreview; mCamera only mirrors whatever that object
@@ -122,6 +122,7 @@ public class DefenseEngine extends Activity  {
 		SoundEngine.sharedEngine().realesAllSounds();
 		SoundEngine.sharedEngine().realesAllEffects();
 		SoundEngine.purgeSharedEngine();
+		if (defaultInstance == this) defaultInstance = null;
 		
 		super.onDestroy();	
 	}

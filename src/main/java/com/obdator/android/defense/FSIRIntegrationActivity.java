@@ -65,6 +65,8 @@ public class FSIRIntegrationActivity extends Activity implements UnifeyeGLSurfac
 	private View mContainer;
 	private MediaPlayer mMediaPlayer;
 	private AnimatedSpriteView mExplosionView;
+	// Runs the delayed steps of the landing; cancelled when the activity is destroyed.
+	private final Timer mTimer = new Timer();
 	
 	private static final int ExplosionDuration = 2000;
 	private static final Vector3d DefaultTranslation = new Vector3d(0, 0, -2100f);
@@ -184,8 +186,7 @@ public class FSIRIntegrationActivity extends Activity implements UnifeyeGLSurfac
 			mMediaPlayer.start();
 			
 			// Hide the geometry after a short amount of time
-			Timer t = new Timer();
-			t.schedule(new TimerTask(){
+			mTimer.schedule(new TimerTask(){
 				@Override
 				public void run() {
 					// This runs on a Timer thread, not the UI or GL thread.
@@ -220,8 +221,7 @@ public class FSIRIntegrationActivity extends Activity implements UnifeyeGLSurfac
     	mGeometry.startAnimation("action", false);
     	
     	// Schedule explosion animation
-        Timer t = new Timer();
-        t.schedule(new TimerTask(){
+        mTimer.schedule(new TimerTask(){
 			@Override
 			public void run() {
 				startExplosionAnimation();
@@ -289,7 +289,7 @@ public class FSIRIntegrationActivity extends Activity implements UnifeyeGLSurfac
 		// because the geometry and tracking data are kept.
 		if (!mRenderedInitialized)
 		{
-			mMobileSDK.initializeRenderer(mUnifeyeSurfaceView.getWidth(), mUnifeyeSurfaceView.getWidth(), ERENDER_SYSTEM.ERENDER_SYSTEM_OPENGL_ES_2_0);
+			mMobileSDK.initializeRenderer(mUnifeyeSurfaceView.getWidth(), mUnifeyeSurfaceView.getHeight(), ERENDER_SYSTEM.ERENDER_SYSTEM_OPENGL_ES_2_0);
 			mRenderedInitialized = true;
 
 			loadTrackingData();
@@ -307,8 +307,7 @@ public class FSIRIntegrationActivity extends Activity implements UnifeyeGLSurfac
 				// in onDrawFrame.
 				if(mScanning == false){
 					// Without scanning, start the animation after a short delay
-			        Timer t = new Timer();
-			        t.schedule(new TimerTask(){
+			        mTimer.schedule(new TimerTask(){
 						@Override
 						public void run() {
 							startAnimation();
@@ -465,6 +464,8 @@ public class FSIRIntegrationActivity extends Activity implements UnifeyeGLSurfac
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTimer.cancel();
+		if (mMediaPlayer != null) mMediaPlayer.release();
 
 		if (mMobileSDK != null) 
 		{

@@ -145,8 +145,7 @@ public class GLLayer extends CCGLSurfaceView implements SurfaceHolder.Callback, 
 	*/
 	void bindCameraTexture(GL10 gl)
 	{    
-		// This shares the instance lock, but onPreviewFrame writes glCameraFrame without taking
-		// it.
+		// onPreviewFrame writes glCameraFrame under the same instance lock.
 		synchronized (this) 
 		{
 			if(cameraTexture==null)
@@ -178,11 +177,13 @@ public class GLLayer extends CCGLSurfaceView implements SurfaceHolder.Callback, 
 		// bytes, or arraycopy throws.
 		int i=0, iUV=0, iRGBA=0;
 		//Copy 160 rows of 240 luminance bytes into the 256-byte-wide texture buffer
-		for(i=0; i<160; i++)
-		{
-			System.arraycopy(yuvs, iUV, glCameraFrame, iRGBA,240);
-			iUV+=240;
-			iRGBA+=256;
+		synchronized (this) {
+			for(i=0; i<160; i++)
+			{
+				System.arraycopy(yuvs, iUV, glCameraFrame, iRGBA,240);
+				iUV+=240;
+				iRGBA+=256;
+			}
 		}
 	}
 

@@ -283,11 +283,13 @@ public class GameEngine extends CCColorLayer {
 		// Level 0 waits 10000 ms and level 3 waits 7000 ms. Levels 4 to 9 stay at 6000 ms. Because
 		// of the modulo, level 10 goes back to 10000 ms.
 		spawnEnemyDelay = (kLevelOneEnemyDelay - Math.min(4, currentLevel % 10)) * 1000;
-		// Message code 1 is never read. The handler spawns on any message.
+		// Message code 1 is never read. The handler spawns on any message. A pending spawn is
+		// replaced, so one chain of spawns runs at a time.
+		spawnEnemyHandler.removeMessages(1);
 		spawnEnemyHandler.sendEmptyMessageDelayed(1, spawnEnemyDelay);
 	}
 	
-	private void spawnEnemy() {
+	private synchronized void spawnEnemy() {
 		Log.i("FS","Spawn Enemy");
 		// The next spawn is scheduled until the level quota is reached, also when the concurrency
 		// cap stops this one. Once the quota is reached, spawning stops until the next level.
@@ -434,7 +436,7 @@ public class GameEngine extends CCColorLayer {
 	 * Handles a trigger click: fires the gun or throws a grenade,
 	 * depending on the selected weapon.
 	 */
-	private void fireWeapon(int val) {
+	private synchronized void fireWeapon(int val) {
 
 		// The left trigger lowers the shared ALPHA and the right trigger raises it: by 0.01 at or
 		// below 1.5, otherwise by 0.05. lowPass overwrites ALPHA on its next call, so the change
@@ -586,7 +588,7 @@ public class GameEngine extends CCColorLayer {
 	/**
 	 * Full auto fire mode, triggered by a long click on a trigger button.
 	 */
-	private void rapidFireWeapon() {
+	private synchronized void rapidFireWeapon() {
 		CCAnimate anim = CCAnimate.action(30, gunFire, true);
 		CCCallFuncN complete = CCCallFuncN.action_2(this, "finishRapidFire");
 		gun.runAction(CCSequence.actions(anim, complete));
@@ -608,6 +610,7 @@ public class GameEngine extends CCColorLayer {
 					defenseEngine.radarBackgroundView.removeEnemy(wrkEnemy);
 					enemyCleanup.add(wrkEnemy);
 					enemiesKilledThisLevel++;
+					powerUpEnemiesLeft--;
 					i = -1;
 				}
 			}
@@ -615,7 +618,7 @@ public class GameEngine extends CCColorLayer {
 	}
 
 	public void finishRapidFire(Object sender) {
-		soundEngine.stopEffect(mContext, R.raw.gun_fire);
+		soundEngine.realesSound(R.raw.gun_fire);
 		grenades += 2;		
 		// 100 * 10 / 20 = 50 health, capped at kMaxLife.
 		addToHealth(kMaxLife * 10 / 20);
@@ -648,7 +651,7 @@ public class GameEngine extends CCColorLayer {
 	/**
 	 * Main update cycle, called each frame.  Implements logic each frame
 	 */
-	public void update(float dt) {
+	public synchronized void update(float dt) {
 		if (levelZero)
 			updateLevelZero();
 		else if (enemiesKilledThisLevel < enemiesToAddForLevel) {
@@ -669,9 +672,13 @@ public class GameEngine extends CCColorLayer {
 				// powerUpEnemiesLeft starts at currentLevel + 2 from the initial -1, which is 1.
 				// After this point it is reset to level + 2 kills.
 				powerUpEnemiesLeft = currentLevel + 2;						
-				PowerUp wrkPowerup = new PowerUp();
-				powerupList.add(wrkPowerup);
-				wrkPowerup.addPowerChild(powerupSpriteSheet);
+				// A gun or grenade kill has spawned this count's powerup already.
+				if (!powerUpAvailable) {
+					PowerUp wrkPowerup = new PowerUp();
+					powerupList.add(wrkPowerup);
+					wrkPowerup.addPowerChild(powerupSpriteSheet);
+				}
+				powerUpAvailable = false;
 			}
 		} else {
 			initNewLevel();

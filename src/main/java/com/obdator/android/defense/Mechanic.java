@@ -97,8 +97,8 @@ public class Mechanic extends Enemy {
                     i = GameEngine.randomGenerator.nextInt(3);
                 }
                 
-                // Placement happens before currentDirection is updated by the walk call, so the
-                // depth range follows the previous direction state.
+                // The direction is set before placement, so the depth range follows the walk to come.
+                currentDirection = (i == 0) ? ActionType.MOVE_FORWARD : (i == 1) ? ActionType.MOVE_RIGHT : ActionType.MOVE_LEFT;
                 setPosition();
                 
             } else {
@@ -484,8 +484,8 @@ public class Mechanic extends Enemy {
      */
     @Override
     public void walkRight(boolean moveForward) {
-        // The right target is kWorldMaxX, while walkLeft uses kWorldEnemyMinX.
-        CGPoint point = CGPoint.make(GameWorld.kWorldMaxX, this.getPosition().y);
+        // Always go to right side of world
+        CGPoint point = CGPoint.make(GameWorld.kWorldEnemyMaxX, this.getPosition().y);
         CCMoveTo actionMove;
         CCAnimation animation;
         CCAnimation animation2;
@@ -586,7 +586,6 @@ public class Mechanic extends Enemy {
             // Used to pick one of the front explosions
             int i; 
             
-            // Each case continues into the cases below it
             switch (currentRepeat) {
                 case FRONT:
                 case FRONT_SHOOT:
@@ -606,14 +605,17 @@ public class Mechanic extends Enemy {
                             runEnemyAction(AnimationType.EXPLODE_FRONT4);
                             break;
                     }
+                    break;
                 case RIGHT:
                 case RIGHT_SHOOT:
                     // Right Explosion
                     runEnemyAction(AnimationType.EXPLODE_RIGHT); 
+                    break;
                 case LEFT:
                 case LEFT_SHOOT:
                     // Left Explosion
                     runEnemyAction(AnimationType.EXPLODE_LEFT); 
+                    break;
                 case JUMP:
                     // Front Explosion
                     i = GameEngine.randomGenerator.nextInt(frontExplosionCount);

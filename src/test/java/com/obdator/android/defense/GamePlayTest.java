@@ -51,9 +51,9 @@ public class GamePlayTest {
 
 	@Test
 	public void theLevelsQuotaOfKillsStartsTheNextLevel() throws Exception {
-		DefenseEngine engine = start(false, 5);
-		// Four stand from 20 s on: the spawns of 30 s find the field full, and the next ones still come.
-		idle(30.1);
+		DefenseEngine engine = start(false, 6);
+		// Four stand from 40 s on: the spawn of 50 s finds the field full, and the next one still comes.
+		idle(50.1);
 		assertEquals(GameEngine.kMaxConcurrentEnemy, enemies().size());
 		for (Enemy enemy : List.copyOf(enemies()))
 			shoot(engine, enemy);
@@ -81,12 +81,15 @@ public class GamePlayTest {
 		idle(0.2);
 		assertEquals(1, enemies().size());
 		assertEquals(6, enemies().get(0).hitPoints);
+		// The spawn that level 0 left pending gives way to the new level's.
+		idle(1);
+		assertEquals(1, enemies().size());
 	}
 
 	@Test
 	public void pauseResumeQuitAndTryAgainAfterGameOver() throws Exception {
 		DefenseEngine engine = start(false, 5);
-		idle(12);
+		idle(22);
 		Enemy skitter = enemies().get(1);
 		float x = skitter.getPosition().x;
 		tap(engine, R.id.defensePause);
@@ -217,7 +220,7 @@ public class GamePlayTest {
 	@Test
 	public void backGoesHomeAndLeavingEndsTheGameAndReleasesTheSounds() throws Exception {
 		DefenseEngine engine = start(false, 5);
-		idle(10.1);
+		idle(20.1);
 		SoundEngine sound = SoundEngine.sharedEngine();
 		engine.onBackPressed();
 		assertOpens(FSDefenseActivity.class, next(engine));

@@ -195,8 +195,8 @@ public class GameTest {
 		idle(9.9);
 		assertTrue(enemies().isEmpty());
 		idle(0.2);
-		// Two spawn rounds run from the start (the level's and the game's); the first enemy of level 0 is a mechanic.
-		assertEquals(2, enemies().size());
+		// One spawn round runs from the start; the first enemy of level 0 is a mechanic.
+		assertEquals(1, enemies().size());
 		Enemy first = enemies().get(0);
 		assertTrue(first instanceof Mechanic);
 		CCSpriteSheet mechanics = (CCSpriteSheet)get(game(), "mechanicSpriteSheet");
@@ -207,6 +207,8 @@ public class GameTest {
 		}
 		assertEquals(enemies(), blips(engine, "enemies"));
 		idle(10);
+		assertEquals(2, enemies().size());
+		idle(20);
 		assertEquals(GameEngine.kMaxConcurrentEnemy, enemies().size());
 		boolean skitter = false;
 		for (Enemy enemy : enemies())
@@ -239,6 +241,12 @@ public class GameTest {
 		// Forward walkers take 60 s to come close here (10 s at level 0), so their first attacks come from afar.
 		GameEngine.actionDuration = 60;
 		idle(20.1);
+		assertEquals(GameEngine.kMaxLife, game().life);
+		assertEquals(View.GONE, engine.findViewById(R.id.defenseEnergyMask).getVisibility());
+		idle(5);
+		assertEquals(95, game().life);
+		assertMask(engine, 95);
+		idle(15);
 		List<Enemy> enemies = List.copyOf(enemies());
 		float[] x = new float[4], scale = new float[4];
 		for (int i = 0; i < 4; i++) {
@@ -253,13 +261,8 @@ public class GameTest {
 		assertTrue(enemies.get(2) instanceof Mechanic && enemies.get(2).getPosition().x < x[2]);
 		assertTrue(enemies.get(3) instanceof Mechanic && enemies.get(3).getPosition().x > x[3]);
 		assertEquals(scale[3], enemies.get(3).getScale(), 0);
-		assertEquals(GameEngine.kMaxLife, game().life);
-		assertEquals(View.GONE, engine.findViewById(R.id.defenseEnergyMask).getVisibility());
-		idle(4);
-		assertEquals(95, game().life);
-		assertMask(engine, 95);
 		// The two left walkers turn at the world's left edge, a step closer.
-		idle(20);
+		idle(14);
 		for (int i = 1; i <= 2; i++) {
 			x[i] = enemies.get(i).getPosition().x;
 			assertTrue(x[i] > GameWorld.kWorldMinX && x[i] < GameWorld.kWorldMinX + 500);
@@ -267,8 +270,8 @@ public class GameTest {
 		}
 		idle(1);
 		assertTrue(enemies.get(1).getPosition().x > x[1] && enemies.get(2).getPosition().x > x[2]);
-		assertEquals(90, game().life);
-		idle(37);
+		assertEquals(85, game().life);
+		idle(28);
 		assertEquals(70, game().life);
 		assertMask(engine, 70);
 		idle(110);
@@ -332,15 +335,15 @@ public class GameTest {
 	@Test
 	public void theWeaponButtonSwitchesToGrenadesThatKillEveryEnemyOnScreen() throws Exception {
 		DefenseEngine engine = start(false, 5);
-		idle(20.1);
+		idle(40.1);
 		List<Enemy> enemies = List.copyOf(enemies());
 		assertEquals(R.drawable.btn_grenade_active, imageOf(engine, R.id.defenseGunButton));
 		tap(engine, R.id.defenseGunButton);
 		assertEquals(R.drawable.btn_gun_active, imageOf(engine, R.id.defenseGunButton));
 		CCSprite grenade = (CCSprite)get(game(), "grenade");
 		Object still = grenade.displayedFrame();
-		// The view spans x -1035 to -565: the two left walkers are on screen, the others not.
-		face(-800);
+		// The view spans x -1700 to -1230: the two left walkers are on screen, the others not.
+		face(-1465);
 		tap(engine, R.id.defenseTriggerLeft);
 		assertTrue(sounds("sounds").contains(R.raw.grenade_toss));
 		assertFalse(sounds("sounds").contains(R.raw.gun_fire));
@@ -379,12 +382,16 @@ public class GameTest {
 		assertFalse(enemies().contains(mechanic) || blips(engine, "enemies").contains(mechanic));
 		assertEquals(1, game().enemiesKilledThisLevel);
 		assertTrue(sounds("playing").contains(R.raw.gun_fire));
-		idle(29.5);
+		// The kill counts toward the next powerup, as a shot's does.
+		idle(0.1);
+		assertEquals(1, powerups().size());
+		idle(29.4);
 		assertNotSame(still, gun.displayedFrame());
 		assertEquals(grenades, game().grenades);
 		idle(0.6);
 		assertSame(still, gun.displayedFrame());
 		assertFalse(sounds("playing").contains(R.raw.gun_fire));
+		assertTrue(sounds("playing").contains(R.raw.fsd_background));
 		assertEquals(grenades + 2, game().grenades);
 		assertEquals(90, game().life);
 		assertMask(engine, 90);
