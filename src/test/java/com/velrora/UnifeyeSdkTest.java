@@ -3,6 +3,7 @@ package com.velrora;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioTrack;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import com.velrora.tools.io.AssetsManager;
 import com.velrora.unifeye.UnifeyeAudioRenderer;
@@ -108,7 +110,7 @@ public class UnifeyeSdkTest {
   }
 
   @Test
-  public void sensorsManagerKeepsReadingsAndManualLocation() {
+  public void sensorsManagerKeepsReadingsAndManualLocation() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     LocationManager lm = app.getSystemService(LocationManager.class);
     UnifeyeSensorsManager m = new UnifeyeSensorsManager(app);
@@ -142,6 +144,18 @@ public class UnifeyeSdkTest {
     assertEquals(all, m.stop(all));
     assertFalse(sensors.hasListener(m));
     assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+
+    // Started with a last known fix: the timer hands it over, then the fine provider's updates follow.
+    shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(40.7, -74.0));
+    assertEquals(ISensorsComponent.SENSOR_LOCATION, m.start(ISensorsComponent.SENSOR_LOCATION));
+    long end = System.currentTimeMillis() + 5000;
+    while (shadowOf(lm).getLocationUpdateListeners().isEmpty() && System.currentTimeMillis() < end)
+      Thread.sleep(20);
+    assertEquals(40.7, m.getLocation().getLatitude(), 0);
+    shadowOf(lm).simulateLocation(fix(41.0, -73.0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(41.0, m.getLocation().getLatitude(), 0);
+    m.stop(ISensorsComponent.SENSOR_LOCATION);
   }
 
   @Test
@@ -186,6 +200,19 @@ public class UnifeyeSdkTest {
     assertEquals(ECOLOR_FORMAT.ECF_YUV420SP.swigValue(), AS_UnifeyeSDKMobileJNI.ImageStruct_colorFormat_get(p, image));
     assertEquals(42, AS_UnifeyeSDKMobileJNI.ImageStruct_getBuffer(p, image)[0]);
     assertNull(view.getNextFrame());
+
+    // The app goes to the background and comes back: the camera opens again and its frames flow.
+    view.surfaceDestroyed(view.getHolder());
+    assertTrue(shadowOf(camera).isReleased());
+    for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+      callback.surfaceCreated(view.getHolder());
+      callback.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 640, 480);
+    }
+    camera = view.getCamera();
+    assertTrue(shadowOf(camera).isPreviewing());
+    queued = shadowOf(camera).getAddedCallbackBuffers();
+    shadowOf(camera).invokePreviewCallback(queued.get(queued.size() - 3));
+    assertNotNull(view.getNextFrame());
 
     view.release();
     assertTrue(shadowOf(camera).isReleased());

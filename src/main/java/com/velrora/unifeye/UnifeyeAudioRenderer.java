@@ -112,7 +112,7 @@ public final class UnifeyeAudioRenderer extends IUnifeyeMobileAudioCallback
 	            mAudioTrack.write(mAudioSamples.firstElement(), 0, mAudioSamples.firstElement().length);
 	            mAudioSamples.remove(0);
 
-	            if (mAudioTrack.getState() != AudioTrack.PLAYSTATE_PLAYING)
+	            if (mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED)
 	            {
 	                mAudioTrack.play();
 	            }

@@ -288,7 +288,12 @@ public final class UnifeyeCameraView extends SurfaceView
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		UnifeyeDebug.log(3, "UnifeyeCameraView.surfaceDestroyed");
+		boolean previewCallbackEnabled = mPreviewCallbackEnabled;
 		release();
+		// The view stays on its surface, so the camera opens and the preview and its frames start
+		// again when the surface comes back.
+		getHolder().addCallback(this);
+		mPreviewCallbackEnabled = previewCallbackEnabled;
 	}
 
 	public void release() {
@@ -710,8 +715,11 @@ public final class UnifeyeCameraView extends SurfaceView
 						File file = new File(mPictureFilePath);
 						file.createNewFile();
 						FileOutputStream fileOutputStream = new FileOutputStream(file);
-						fileOutputStream.write(data); // this writes the entire data to the file
-						fileOutputStream.close();
+						try {
+							fileOutputStream.write(data); // this writes the entire data to the file
+						} finally {
+							fileOutputStream.close();
+						}
 
 						if (mUnifeyeCallback != null) {
 							mUnifeyeCallback.onCameraImageSaved(mPictureFilePath);

@@ -84,9 +84,10 @@ public final class UnifeyeCaptureComponent extends IImageCaptureComponent
             }
             
             UnifeyeDebug.log(Log.DEBUG, "Adding camera view to the hierarchy...");
-            // The view is added again on every initialize call, even when it was reused.
-            mActivity.addContentView(mCameraView, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+            // A reused view is already in the hierarchy and is not added again.
+            if (mCameraView.getParent() == null)
+                mActivity.addContentView(mCameraView, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
             
             // Frame size is read back from the view only after it is created and added.
             mFrameSize.setX(mCameraView.getPreviewWidth());
@@ -107,8 +108,8 @@ public final class UnifeyeCaptureComponent extends IImageCaptureComponent
     @Override
     public boolean initialize(int cameraIndex, long width)
     {
-        // The width argument is ignored; all shorter overloads fall back to 320x240.
-        return initialize(cameraIndex, 320, 240);
+        // The height falls back to 240, as in the shorter overloads' 320x240.
+        return initialize(cameraIndex, width, 240);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 
 import com.velrora.unifeye.ndk.ISensorsComponent;
@@ -392,7 +393,7 @@ public final class UnifeyeSensorsManager extends ISensorsComponent implements
     }
 
     /**
-     * Delivers the location once on a new Timer thread after delay_ms.
+     * Delivers the location once on a new Timer thread after delay_ms; the timer then ends.
      */
     private void onLastKnownLocation( final Location location, int delay_ms)
     {
@@ -403,6 +404,7 @@ public final class UnifeyeSensorsManager extends ISensorsComponent implements
             public void run()
             {
                 onLocationChanged(location);
+                t.cancel();
             }
         }, delay_ms);
     }
@@ -479,7 +481,7 @@ public final class UnifeyeSensorsManager extends ISensorsComponent implements
     }
 
     @Override
-    public LLACoordinate getLocation()
+    public synchronized LLACoordinate getLocation()
     {
         // Returns a copy so callers cannot change the stored reading.
         return new LLACoordinate(mLocationReading);
@@ -613,7 +615,8 @@ public final class UnifeyeSensorsManager extends ISensorsComponent implements
                     lm.removeUpdates(this);
                     
                     UnifeyeDebug.log("First coarse location is read, now setting provider: " + mLocationProvider);
-                    lm.requestLocationUpdates(mLocationProvider , LM_MINTIME, LM_MINDISTANCE, this);
+                    // The main looper delivers the updates, as this may run on the timer thread.
+                    lm.requestLocationUpdates(mLocationProvider , LM_MINTIME, LM_MINDISTANCE, this, Looper.getMainLooper());
                 }
             }
             catch( Exception e )

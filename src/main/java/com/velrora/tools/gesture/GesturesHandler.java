@@ -289,6 +289,11 @@ public final class GesturesHandler implements View.OnTouchListener
 				{
 					// total rotation of the currently pinched fingers
 					double rotation = Math.atan2(dy, dx) - mRotation;
+					// Kept within ±180 degrees, so a pinch across atan2's ±180 line stays a small turn.
+					if (rotation > Math.PI)
+						rotation -= 2 * Math.PI;
+					else if (rotation < -Math.PI)
+						rotation += 2 * Math.PI;
 					UnifeyeDebug.log(Log.DEBUG, "Rotation: " + Math.toDegrees(rotation));
 					
 					// the first gesture is the winner

@@ -44,10 +44,10 @@ public class IUnifeyeMobileAndroid extends IUnifeyeMobile {
   public static void loadNativeLibs() {
     System.loadLibrary("avutil");
     System.loadLibrary("swscale");
-    System.loadLibrary("avdevice");
     System.loadLibrary("avcodec");
     System.loadLibrary("avfilter");
     System.loadLibrary("avformat");
+    System.loadLibrary("avdevice");
     System.loadLibrary("as_unifeyesdkmobile");
   }
 
