@@ -373,7 +373,7 @@ public class TallavexLogger implements LocationListener
   		
   			postJSONObject.put("Events", postEvents);
 
-  			post.setEntity(new StringEntity(postJSONObject.toString()));
+  			post.setEntity(new StringEntity(postJSONObject.toString(), "UTF-8"));
 
   			HttpResponse response = client.execute(post);
   			
@@ -381,6 +381,7 @@ public class TallavexLogger implements LocationListener
   			// is not checked.
   			if (EntityUtils.toString(response.getEntity()).startsWith("OK"))
   				postSuccess = true;
+  			client.getConnectionManager().shutdown();
   		}
   		catch (Exception ex) {
   			postSuccess = false;
@@ -395,25 +396,22 @@ public class TallavexLogger implements LocationListener
      * @return String current as a JSON representation
      */
     public String viewBatch() {
-    	ArrayList<TallavexEvent> appEvents = null;
+    	// With offline storage off, or no stored profile of the current id, the current batch is
+    	// the one held in memory, as PostEvents would post it.
+    	ArrayList<TallavexEvent> appEvents = this._appEvents;
     	
-    	TallavexProfile tallavexProfile = null;
+    	TallavexProfile tallavexProfile = this._tallavexProfile;
 		
-		List<TallavexProfile> tallavexProfiles = TallavexDatabaseStorageHelper.GetProfilesForPost(false);
+		List<TallavexProfile> tallavexProfiles = this._useOfflineStorage ? TallavexDatabaseStorageHelper.GetProfilesForPost(false) : new ArrayList<TallavexProfile>();
 		for (TallavexProfile tallavexProfile_ : tallavexProfiles) {
-			// Falls back to the last profile in the list when none matches the current profile id.
-			tallavexProfile = tallavexProfile_;
-			
 			if (tallavexProfile_.ProfileId() == TallavexDatabaseStorageHelper.ProfileId()) {
+				tallavexProfile = tallavexProfile_;
 				appEvents = TallavexDatabaseStorageHelper.GetEventsForPost(tallavexProfile_.ProfileId());
 				
 				break;
 			}
 		}
     	
-    	// Throws NullPointerException if no stored profiles exist; appEvents stays null if none
-    	// matches the current profile id, which also fails at the loop below. Reads from storage
-    	// regardless of the offline storage setting.
     	JSONObject postJSONObject = tallavexProfile.GetDeviceProfile();
 		
 		JSONArray postEvents = new JSONArray();
@@ -556,9 +554,8 @@ public class TallavexLogger implements LocationListener
         				eventParametersPairs)
         			);
     		
-    		// Returns the one-based count, e.g. 3 after the third event, not the id stored on the
-    		// event.
-    		eventId = this._appEvents.size();
+    		// Returns the id stored on the event, its index in the batch.
+    		eventId = this._appEvents.size() - 1;
     	}
     	return eventId;
     }

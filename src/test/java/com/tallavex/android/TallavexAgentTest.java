@@ -107,7 +107,7 @@ public class TallavexAgentTest {
 
 	@Test
 	public void postSendsTheBatchOnceAndKeepsItWhenThePostFails() throws Exception {
-		TallavexAgent.onPageView("Home");
+		TallavexAgent.onPageView("Главная ✓");
 		TallavexAgent.setPostURL(busyServer());
 		TallavexAgent.postEvents();
 		server.stop();
@@ -126,6 +126,7 @@ public class TallavexAgentTest {
 		JSONObject batch = server.batches().get(0);
 		assertEquals("YOUR_TALLAVEX_APPLICATION_ID", batch.getString("ApplicationId"));
 		assertEquals(List.of("BGO_APP_SESSION_START", "BGO_APP_PAGEVIEW"), names(batch));
+		assertEquals("Главная ✓", batch.getJSONArray("Events").getJSONObject(1).getString("EventValue"));
 		assertEquals(0, names(new JSONObject(TallavexAgent.viewBatch())).size());
 	}
 
@@ -140,6 +141,7 @@ public class TallavexAgentTest {
 		server = new StubServer(new File("."));
 		TallavexAgent.setPostURL(server.url("/AppAnalytics/"));
 		TallavexAgent.onPageView("HowToPlay");
+		assertEquals(List.of("BGO_APP_PAGEVIEW", "BGO_APP_PAGEVIEW"), names(new JSONObject(TallavexAgent.viewBatch())));
 		TallavexAgent.postEvents();
 		awaitPoster();
 		assertEquals(1, server.batches().size());
