@@ -159,6 +159,16 @@ public class TallavexLogger implements LocationListener
     private ArrayList<TallavexEvent> _appEvents;
     
     /**
+     * Held while the in-memory batch is cloned, replaced or added to
+     */
+    private final Object _appEventsLock = new Object();
+    
+    /**
+     * A failed version lookup, logged once the batch or database is ready
+     */
+    private Exception _applicationVersionError;
+    
+    /**
      * Application Location
      */
     private LocationManager _locationManager;
@@ -274,6 +284,11 @@ public class TallavexLogger implements LocationListener
 			TallavexDatabaseStorageHelper.LogProfile(this._tallavexProfile);
 		
 		}
+		
+		if (this._applicationVersionError != null) {
+			this.LogInternalErrorWarning(this._applicationVersionError);
+			this._applicationVersionError = null;
+		}
     }
     
     /**
@@ -314,11 +329,14 @@ public class TallavexLogger implements LocationListener
 		} else {
 			TallavexProfile tallavexProfile = new TallavexProfile(this._tallavexProfile);
 			
-			// The batch is cloned and the field replaced before posting so that events logged
-			// during the post go into a fresh list rather than the one being serialised.
-			ArrayList<TallavexEvent> appEvents = (ArrayList<TallavexEvent>)this._appEvents.clone();
+			// The batch is cloned and the field replaced under the lock before posting so that
+			// events logged during the post go into a fresh list and none is lost between the two.
+			ArrayList<TallavexEvent> appEvents;
+			synchronized (this._appEventsLock) {
+				appEvents = (ArrayList<TallavexEvent>)this._appEvents.clone();
 			
-			this._appEvents = new ArrayList<TallavexEvent>();
+				this._appEvents = new ArrayList<TallavexEvent>();
+			}
 			
 			postSuccess = this.PostEvents(tallavexProfile, appEvents);
 			
@@ -327,7 +345,9 @@ public class TallavexLogger implements LocationListener
 			if (postSuccess == false) {
 				// On failure the unsent events are appended after any logged during the post, so
 				// order is not strictly chronological after a retry.
-				this._appEvents.addAll(appEvents);
+				synchronized (this._appEventsLock) {
+					this._appEvents.addAll(appEvents);
+				}
 			}
 		}
 
@@ -449,10 +469,9 @@ public class TallavexLogger implements LocationListener
 		catch (Exception ex) {
 			applicationVersion = "Unknown";
 			
-			// The failure is logged as a warning event; during InitLogger this runs before
-			// _appEvents exists, so with offline storage off this call throws
-			// NullPointerException.
-			this.LogInternalErrorWarning(ex);
+			// The failure is logged as a warning event at the end of InitLogger, once the batch
+			// exists or the database is open and the profile stored.
+			this._applicationVersionError = ex;
 		}
         		
     		return applicationVersion;
@@ -538,7 +557,7 @@ public class TallavexLogger implements LocationListener
 	    				eventLocalTime,
 	    				eventParametersPairs)
     			);
-    	} else {
+    	} else synchronized (this._appEventsLock) {
     		this._appEvents.add(
         		new TallavexEvent(
         				this._appEvents.size(),

@@ -37,6 +37,7 @@ public final class UnifeyeCameraView extends SurfaceView
 	private static int mPreviewHeight;
 	private int mCameraIndex;
 	private static boolean mStereo;
+	private boolean mStereoWidthDoubled;
 
 	public UnifeyeCameraView(Context context, int width, int height, boolean stereo, int cameraIndex) {
 		super(context);
@@ -236,8 +237,12 @@ public final class UnifeyeCameraView extends SurfaceView
 					UnifeyeDebug.log(Log.WARN, "Enabling stereo vision on LG Optimus 3D");
 					parameters.set("camera-index", 2);
 					parameters.set("s3d-supported", "true");
-					// If stereo is enabled, both images are placed side-by-side into a single image
-					mPreviewWidth *= 2;
+					// If stereo is enabled, both images are placed side-by-side into a single image;
+					// the width is doubled once, not again on a later surfaceChanged
+					if (!mStereoWidthDoubled) {
+						mPreviewWidth *= 2;
+						mStereoWidthDoubled = true;
+					}
 					parameters.setPictureSize(mPreviewWidth, mPreviewHeight);
 				}
 
