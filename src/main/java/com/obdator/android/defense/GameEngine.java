@@ -391,7 +391,7 @@ public class GameEngine extends CCColorLayer {
 			float percentHealth = (kMaxLife - life) / (float) kMaxLife;
 			
 			int fullWidth = energyBitmap.getWidth();
-			int newWidth = fullWidth - (int)(percentHealth * (fullWidth * 1));
+			int newWidth = fullWidth - (int)(percentHealth * fullWidth);
 			
 			energyMeter.setVisibility(View.VISIBLE);
 			energyMeter.setPadding(newWidth, 0, 0, 0);
@@ -471,12 +471,10 @@ public class GameEngine extends CCColorLayer {
 
 				if (wrkEnemy.isHitAndDead(gunActionArea)) {
 					if (wrkEnemy.getTag() == kMechanicTag) {
-						Mechanic m = (Mechanic) wrkEnemy;
-						m.explodeEnemy();
+						wrkEnemy.explodeEnemy();
 					}
 					if (wrkEnemy.getTag() == kSkitterTag) {
-						Skitter m = (Skitter) wrkEnemy;
-						m.explodeEnemy();
+						wrkEnemy.explodeEnemy();
 					}
 					enemyList.remove(i);
 					enemyCleanup.add(wrkEnemy);
@@ -536,12 +534,10 @@ public class GameEngine extends CCColorLayer {
 
 				if (wrkEnemy.isOnScreen(gunActionArea)) {
 					if (wrkEnemy.getTag() == kMechanicTag) {
-						Mechanic m = (Mechanic) wrkEnemy;
-						m.explodeEnemy();
+						wrkEnemy.explodeEnemy();
 					}
 					if (wrkEnemy.getTag() == kSkitterTag) {
-						Skitter m = (Skitter) wrkEnemy;
-						m.explodeEnemy();
+						wrkEnemy.explodeEnemy();
 					}
 					enemyList.remove(i);
 					enemyCleanup.add(wrkEnemy);
@@ -1144,7 +1140,7 @@ public class GameEngine extends CCColorLayer {
 		// the cache are skipped.
 		DecimalFormat myFormatter = new DecimalFormat("00000");
 		for (int i = 1; i <= 10; i++) {
-			frame = (CCSpriteFrame) spriteFrameCache
+			frame = spriteFrameCache
 					.spriteFrameByName("gun_fire." + myFormatter.format(i)
 							+ ".png");
 			if (frame == null)
@@ -1290,8 +1286,8 @@ public class GameEngine extends CCColorLayer {
 		}
 	};
 	
-	private final float NOISE = (float) 0f;
-	private final float VNOISE = (float) 0f;
+	private final float NOISE = 0f;
+	private final float VNOISE = 0f;
 	private float[] oldOrientationValues = new float[3];
 
 	private float[] accelerometer_values;
