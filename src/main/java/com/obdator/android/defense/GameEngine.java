@@ -436,7 +436,7 @@ public class GameEngine extends CCColorLayer {
 	 * Handles a trigger click: fires the gun or throws a grenade,
 	 * depending on the selected weapon.
 	 */
-	private synchronized void fireWeapon(int val) {
+	private synchronized void fireWeapon(int direction) {
 
 		// The left trigger lowers the shared ALPHA and the right trigger raises it: by 0.01 at or
 		// below 1.5, otherwise by 0.05. lowPass overwrites ALPHA on its next call, so the change
@@ -445,7 +445,7 @@ public class GameEngine extends CCColorLayer {
 		if ( ALPHA <= 1.5f ) {
 			inc = 0.01f;
 		}
-		if ( val == 1 ) {
+		if ( direction == 1 ) {
 			ALPHA = ALPHA + inc;			
 		} else {
 			ALPHA = ALPHA - inc;
@@ -693,7 +693,7 @@ public class GameEngine extends CCColorLayer {
 			accelerometer_values = event.values.clone();
 			break;
 		case Sensor.TYPE_MAGNETIC_FIELD:
-			magnitude_values = event.values.clone();
+			magnetic_values = event.values.clone();
 			// Only a magnetic reading arms a recompute, so at most one orientation is computed per
 			// magnetic sample, and only once both readings exist.
 			sensorReady = true;
@@ -703,14 +703,14 @@ public class GameEngine extends CCColorLayer {
 		float[] actual_orientation = new float[3];
 		float[] outR = new float[16];
 
-		if (magnitude_values != null && accelerometer_values != null
+		if (magnetic_values != null && accelerometer_values != null
 				&& sensorReady) {
 			sensorReady = false;
 
 			float[] R = new float[16];
 			float[] I = new float[16];
 			SensorManager.getRotationMatrix(R, I, accelerometer_values,
-					magnitude_values);
+					magnetic_values);
 
 			// Remapping X and Z gives the orientation of a device held upright, as the game
 			// expects.
@@ -1291,7 +1291,7 @@ public class GameEngine extends CCColorLayer {
 	private float[] oldOrientationValues = new float[3];
 
 	private float[] accelerometer_values;
-	private float[] magnitude_values;
+	private float[] magnetic_values;
 
 	private float[] orientation_values;
 
