@@ -159,8 +159,7 @@ public class GLLayer extends CCGLSurfaceView implements SurfaceHolder.Callback, 
 				gl.glDeleteTextures(1, cameraTexture, 0);
 			}
 			gl.glGenTextures(1, cameraTexture, 0);
-			int tex = cameraTexture[0];
-			gl.glBindTexture(GL10.GL_TEXTURE_2D, tex);
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, cameraTexture[0]);
 
 			// The upload is luminance only, 1 byte per texel, so 256*256 bytes exactly match the
 			// buffer size.
@@ -175,14 +174,14 @@ public class GLLayer extends CCGLSurfaceView implements SurfaceHolder.Callback, 
 	public void onPreviewFrame(byte[] yuvs, Camera camera) {
 		// Only the leading Y plane is read. The preview must supply at least 160*240 = 38400
 		// bytes, or arraycopy throws.
-		int i=0, iUV=0, iRGBA=0;
+		int i=0, yuvOffset=0, frameOffset=0;
 		//Copy 160 rows of 240 luminance bytes into the 256-byte-wide texture buffer
 		synchronized (this) {
 			for(i=0; i<160; i++)
 			{
-				System.arraycopy(yuvs, iUV, glCameraFrame, iRGBA,240);
-				iUV+=240;
-				iRGBA+=256;
+				System.arraycopy(yuvs, yuvOffset, glCameraFrame, frameOffset,240);
+				yuvOffset+=240;
+				frameOffset+=256;
 			}
 		}
 	}
