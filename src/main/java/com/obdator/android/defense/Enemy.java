@@ -334,13 +334,6 @@ public class Enemy extends CCSprite {
 	}
 	
 	public void update() {
-		CGPoint pos = getPosition();
-		CGPoint center = GameWorld.kCenterPoint;
-	
-		if (currentSpriteSheet != null) {
-			CGPoint spritesheetPos = currentSpriteSheet.getPosition();
-		
-		}
 		// Angle and depth are recomputed from the on-screen X and scale so the radar follows where
 		// the actions have moved the sprite.
 		enemyAngle = GameWorld.worldXToAngle(getPosition().x);
@@ -361,12 +354,12 @@ public class Enemy extends CCSprite {
 	public void startWalking(RepeatType type) {
 		stopWalking();
 		Log.i(toString(), "startWalking " + type.toString()); 
-		String str = repeatTypeString(type);
-		if (str == null) {
+		String key = repeatTypeString(type);
+		if (key == null) {
 			Log.i("Error", "No action string found");
 		}
 		else {
-			CCAction action = repeatDict.get(str);
+			CCAction action = repeatDict.get(key);
 			if (action != null) {
 				runAction(action);
 				// The cast assumes every repeatDict entry is a CCRepeatForever, which
@@ -560,8 +553,7 @@ public class Enemy extends CCSprite {
 			if (frame != null)
 				animFrames.add(frame);
 		}	 
-		CCAnimation animation = CCAnimation.animation(animationTypeString(type), kTime, animFrames );
-		return animation;
+		return CCAnimation.animation(animationTypeString(type), kTime, animFrames );
 	
 	}
 	
@@ -570,18 +562,15 @@ public class Enemy extends CCSprite {
 	 * keys apart between enemy types that set a different suffix.
 	 */
 	public String repeatTypeString(RepeatType type) {
-		String str = type.toString() + suffixName;
-		return str;		
+		return type.toString() + suffixName;
 	}
 	
 	public String animationTypeString(AnimationType type) {
-		String str = type.toString() + suffixName;
-		return str;		
+		return type.toString() + suffixName;
 	}
 	
 	public String actionTypeString(ActionType type) {
-		String str = type.toString() + suffixName;
-		return str;		
+		return type.toString() + suffixName;
 	}
 	
 	
@@ -601,12 +590,12 @@ public class Enemy extends CCSprite {
 		float radius = GameWorld.kRadarRadius;
 		// Radius scales linearly with depth, e.g. at half of maxDepth it is half the radar radius.
 		radius = radius * (worldPosition/ GameWorld.maxDepth);
-		int tmpX = Math.round(FloatMath.sin((float) Math.toRadians(enemyAngle)) * radius);
-		int tmpY = Math.round(FloatMath.cos((float) Math.toRadians(enemyAngle)) * radius);
+		int offsetX = Math.round(FloatMath.sin((float) Math.toRadians(enemyAngle)) * radius);
+		int offsetY = Math.round(FloatMath.cos((float) Math.toRadians(enemyAngle)) * radius);
 		
 		// The radar origin sits at radius + 2, and Y is subtracted because screen Y grows
 		// downward, so angle 0 points up.
-		radarX = (int)GameWorld.kRadarRadius  +2 + tmpX;
-		radarY = (int)GameWorld.kRadarRadius  +2 - tmpY;
+		radarX = (int)GameWorld.kRadarRadius  +2 + offsetX;
+		radarY = (int)GameWorld.kRadarRadius  +2 - offsetY;
 	}
 }
