@@ -78,7 +78,7 @@ public class Mechanic extends Enemy {
         suffixName = "Mechanic";
         // Tag 4 marks this node as a mechanic; super.initialize() runs after the tag and suffix
         // are set so it can see them.
-        setTag(4);
+        setTag(GameEngine.kMechanicTag);
         super.initialize();
         
         // Decide where we are going to walk next
@@ -370,7 +370,7 @@ public class Mechanic extends Enemy {
     public void shootingWalkForwardDone(Object sender) {
         boolean bKillUser = false;
         // Depth of 10 or less counts as close enough for the hit to kill.
-        if (worldPosition <= 10) {
+        if (worldPosition <= kDistanceForDoubleDamage) {
             bKillUser = true;
         }
         // Fetched lazily because the field may still be unset when the callback fires.
@@ -403,7 +403,7 @@ public class Mechanic extends Enemy {
         float distance =  CGPoint.ccpDistance(this.getPosition(), point);
         // Duration is the distance in degrees divided by 5, so the mechanic moves about 5 degrees
         // of world per second; 100 degrees of travel takes 20 s.
-        float actionMoveDuration = Math.abs(distance / GameWorld.kPointsPerDegree / 5);
+        float actionMoveDuration = Math.abs(distance / GameWorld.kPointsPerDegree / kAnglesPerSecond);
         // When bouncing off an edge, the mechanic steps 0.1 closer but never below
         // minDepthMechanic.
         if ((moveForward) && (worldPosition > GameWorld.minDepthMechanic)) {
@@ -490,7 +490,7 @@ public class Mechanic extends Enemy {
         CCAnimation animation;
         CCAnimation animation2;
         float distance =  CGPoint.ccpDistance(this.getPosition(), point);
-        float actionMoveDuration = Math.abs(distance / GameWorld.kPointsPerDegree / 5);  
+        float actionMoveDuration = Math.abs(distance / GameWorld.kPointsPerDegree / kAnglesPerSecond);  
         if ((moveForward) && (worldPosition > GameWorld.minDepthMechanic)) {
             setWorldPosition(Math.max(GameWorld.minDepthMechanic, (worldPosition - 0.1f)));
         }

@@ -68,7 +68,7 @@ public class Skitter extends Enemy{
 	@Override
 	public void initialize() {
 		suffixName = "Skitter";
-	    setTag(3);
+	    setTag(GameEngine.kSkitterTag);
 	    sharedEngine = SoundEngine.sharedEngine();
 
 	    spriteFrameCache = CCSpriteFrameCache.sharedSpriteFrameCache();
@@ -197,7 +197,7 @@ public class Skitter extends Enemy{
 	public void shootingWalkForwardDone(Object sender){
 
 		// A skitter at world depth 10 or less counts as close when reporting the hit.
-		boolean close = worldPosition<=10;
+		boolean close = worldPosition<=kDistanceForDoubleDamage;
 		// Fetched lazily because gameEngine may not be set when the skitter is built.
 		if(gameEngine==null){
 			gameEngine = GameEngine.getInstance();
@@ -215,7 +215,7 @@ public class Skitter extends Enemy{
     	float degreeChange = distance/GameWorld.kPointsPerDegree;
     	// Duration is the angular distance divided by 5, so movement runs at a constant 5 degrees
     	// per second. For example, 50 degrees of travel takes 10 s.
-    	float duration = Math.abs(degreeChange/5.0f);
+    	float duration = Math.abs(degreeChange/kAnglesPerSecond);
     	
     	// On each turn-around the skitter steps 0.1 closer but never past minDepthSkitter. The
     	// first walk passes false, so it keeps its spawn depth.
@@ -243,7 +243,7 @@ public class Skitter extends Enemy{
 		CGPoint to = CGPoint.make(GameWorld.kWorldEnemyMaxX, this.getPosition().y);
     	float distance = CGPoint.ccpDistance(this.getPosition(),to);
     	float degreeChange = distance/GameWorld.kPointsPerDegree;
-    	float duration = Math.abs(degreeChange/5.0f);
+    	float duration = Math.abs(degreeChange/kAnglesPerSecond);
 		if(forward && this.worldPosition>GameWorld.minDepthSkitter) this.setWorldPosition(Math.max(GameWorld.minDepthSkitter, worldPosition -.1f));
     	CCMoveTo upTo = CCMoveTo.action(duration, to);
 	    	
