@@ -87,24 +87,24 @@ public class Mechanic extends Enemy {
             walkForward();
         } else {
             // Direction index: 0 forward, 1 right, 2 left, matching the switch below.
-            int i = GameEngine.randomGenerator.nextInt(3);
+            int direction = GameEngine.randomGenerator.nextInt(3);
     
             // Only later mechanics are rerolled; the loop always ends because two of the three
             // values differ from lastMechanic.
             if (!firstMechanic) {
                 // Check to makes not the same direction
-                while (i == lastMechanic) {
-                    i = GameEngine.randomGenerator.nextInt(3);
+                while (direction == lastMechanic) {
+                    direction = GameEngine.randomGenerator.nextInt(3);
                 }
                 
                 // The direction is set before placement, so the depth range follows the walk to come.
-                currentDirection = (i == 0) ? ActionType.MOVE_FORWARD : (i == 1) ? ActionType.MOVE_RIGHT : ActionType.MOVE_LEFT;
+                currentDirection = (direction == 0) ? ActionType.MOVE_FORWARD : (direction == 1) ? ActionType.MOVE_RIGHT : ActionType.MOVE_LEFT;
                 setPosition();
                 
             } else {
                 // The first mechanic always walks forward from the world midpoint at maximum
                 // depth, so the player sees it straight ahead.
-                i = 0;
+                direction = 0;
                 firstMechanic = false;
                 
                 CGPoint point = GameWorld.kWorldMidPoint;
@@ -118,7 +118,7 @@ public class Mechanic extends Enemy {
             }
             
             // Actually move the mechanic
-            switch (i) {
+            switch (direction) {
                 case 0:
                     walkForward();
                     break;
@@ -134,7 +134,7 @@ public class Mechanic extends Enemy {
             }
     
             // Remember this as the last known mechanic location
-            lastMechanic = i;
+            lastMechanic = direction;
         }
     }
 
@@ -584,14 +584,14 @@ public class Mechanic extends Enemy {
         // Let's run the proper animation, depending on where we are coming from
         } else {
             // Used to pick one of the front explosions
-            int i; 
+            int explodeNumber; 
             
             switch (currentRepeat) {
                 case FRONT:
                 case FRONT_SHOOT:
                     // Front Explosion
-                    i = GameEngine.randomGenerator.nextInt(frontExplosionCount);
-                    switch (i) {
+                    explodeNumber = GameEngine.randomGenerator.nextInt(frontExplosionCount);
+                    switch (explodeNumber) {
                         case 0 :
                             runEnemyAction(AnimationType.EXPLODE_FRONT1);
                             break;
@@ -618,8 +618,8 @@ public class Mechanic extends Enemy {
                     break;
                 case JUMP:
                     // Front Explosion
-                    i = GameEngine.randomGenerator.nextInt(frontExplosionCount);
-                    switch (i) {
+                    explodeNumber = GameEngine.randomGenerator.nextInt(frontExplosionCount);
+                    switch (explodeNumber) {
                         case 0 :
                             runEnemyAction(AnimationType.EXPLODE_FRONT1);
                             break;

@@ -79,16 +79,16 @@ public class Skitter extends Enemy{
 	    this.setAnchorPoint(kEnemyAnchorPoint);
 	    if(!levelZeroSkitter){
 	    	// pick a direction different from the previous skitter's
-	    	int randm = GameEngine.randomGenerator.nextInt(3) ;
+	    	int direction = GameEngine.randomGenerator.nextInt(3) ;
 	    	// Rerolls until the value differs, so two consecutive skitters never pick the same
 	    	// direction.
-	    	while(randm==lastSkitter){
-	    		randm = GameEngine.randomGenerator.nextInt(3) ;
+	    	while(direction==lastSkitter){
+	    		direction = GameEngine.randomGenerator.nextInt(3) ;
 	    	}
 	    	// Position and world depth must be set before walking, because walkLeft and walkRight
 	    	// compute their move duration from the current position.
 	    	setPosition();
-	    	switch(randm) {
+	    	switch(direction) {
 	           case 0:
 	        	   walkLeft(false);
 	        	   break;
@@ -99,7 +99,7 @@ public class Skitter extends Enemy{
 	        	   walkForward();
 	        	   break;
 	    	}
-	    	lastSkitter = randm;
+	    	lastSkitter = direction;
 	    }else{
 	    	this.startLevelZeroSequence();
 	    }
@@ -220,7 +220,7 @@ public class Skitter extends Enemy{
     	// On each turn-around the skitter steps 0.1 closer but never past minDepthSkitter. The
     	// first walk passes false, so it keeps its spawn depth.
     	if(forward && this.worldPosition>GameWorld.minDepthSkitter) this.setWorldPosition(Math.max(GameWorld.minDepthSkitter, worldPosition -.1f));
-    	CCMoveTo upTo = CCMoveTo.action(duration, to);
+    	CCMoveTo move = CCMoveTo.action(duration, to);
     		
 	    CCCallFuncN actionMoveToDone = CCCallFuncN.action_2(this, "finishWalkLeft");
 	    CCAnimation walkAnim = getAnimation(AnimationType.LEFT);
@@ -228,7 +228,7 @@ public class Skitter extends Enemy{
 	    // The walk animation loops forever and is only stopped by stopAllActions in the finish
 	    // callback.
 	    CCRepeatForever walkAlways = CCRepeatForever.action(CCAnimate.action(walkAnim, true));
-	    CCSequence actions = CCSequence.actions(upTo, actionMoveToDone);
+	    CCSequence actions = CCSequence.actions(move, actionMoveToDone);
 	    this.runAction(actions);
 	    this.runAction(walkAlways);
 	}
@@ -245,13 +245,13 @@ public class Skitter extends Enemy{
     	float degreeChange = distance/GameWorld.kPointsPerDegree;
     	float duration = Math.abs(degreeChange/kAnglesPerSecond);
 		if(forward && this.worldPosition>GameWorld.minDepthSkitter) this.setWorldPosition(Math.max(GameWorld.minDepthSkitter, worldPosition -.1f));
-    	CCMoveTo upTo = CCMoveTo.action(duration, to);
+    	CCMoveTo move = CCMoveTo.action(duration, to);
 	    	
 	    CCCallFuncN actionMoveToDone = CCCallFuncN.action_2(this, "finishWalkRight");
 	    CCAnimation walkAnim = getAnimation(AnimationType.RIGHT);	    
 	    getAnimation(AnimationType.JUMP);
 	    CCRepeatForever walkAlways = CCRepeatForever.action(CCAnimate.action(walkAnim, true));
-	    CCSequence actions = CCSequence.actions(upTo, actionMoveToDone);
+	    CCSequence actions = CCSequence.actions(move, actionMoveToDone);
 	    this.runAction(actions);
 	    soundEffect=R.raw.skitter_walk;
 	    this.runAction(walkAlways);
