@@ -7,7 +7,6 @@ import com.obdator.android.defense.utilities.GameWorld;
 
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Random;
 
 import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.instant.CCCallFuncN;
@@ -371,8 +370,5 @@ public class Skitter extends Enemy{
 	@Override
 	public void explodeEnemy() {
 		super.explodeEnemy();
-		Random r = new Random();
-		
-		int randm = r.nextInt(2);
 	}
 }
