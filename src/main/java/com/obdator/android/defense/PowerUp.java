@@ -147,13 +147,13 @@ public class PowerUp extends CCSprite {
     
     /**
      * This will add our powerup to a sprite sheet.
-     * @param sprite
+     * @param spriteSheet
      */
-    public void addPowerChild(CCSpriteSheet sprite) {
+    public void addPowerChild(CCSpriteSheet spriteSheet) {
         // Save it so we can use later to remove
-        currentSpriteSheet = sprite;
+        currentSpriteSheet = spriteSheet;
         // The sheet is kept so removePowerChild can detach from the same parent.
-        sprite.addChild(this);
+        spriteSheet.addChild(this);
     }
     
     /**
@@ -278,15 +278,15 @@ public class PowerUp extends CCSprite {
         // Depth as a fraction of maxDepth sets the distance from the radar centre; at full depth
         // the blip sits on the rim.
         float enemyDepth = worldPosition / GameWorld.maxDepth;
-        float temp = radarW * enemyDepth;
+        float radius = radarW * enemyDepth;
         // Angle 0 points up on the radar, and x grows clockwise with sin.
-        int xPos1 = Math.round(temp * FloatMath.sin((float)Math.toRadians(angle)));
-        int yPos1 = Math.round(temp * FloatMath.cos((float)Math.toRadians(angle)));
+        int offsetX = Math.round(radius * FloatMath.sin((float)Math.toRadians(angle)));
+        int offsetY = Math.round(radius * FloatMath.cos((float)Math.toRadians(angle)));
         
         // The +2 offset keeps the centre inside a small border; y is subtracted because screen y
         // grows downward. With radius 50 and depth fraction 0.5 at angle 90, this gives x 77 and y
         // 52.
-        radarX = (int) GameWorld.kRadarRadius + 2 + xPos1;
-        radarY = (int) GameWorld.kRadarRadius + 2 - yPos1;       
+        radarX = (int) GameWorld.kRadarRadius + 2 + offsetX;
+        radarY = (int) GameWorld.kRadarRadius + 2 - offsetY;       
     }    
 }
