@@ -145,9 +145,9 @@ public class FSIRIntegrationActivity extends Activity implements UnifeyeGLSurfac
         
         View v = LayoutInflater.from(this).inflate(R.layout.fs_activity_irintegration_overlay, null); 
 
-    	FrameLayout.LayoutParams fter = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    	FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     	
-    	this.addContentView(v, fter);
+    	this.addContentView(v, overlayParams);
     	
     	mBackground = v.findViewById(R.id.background);
     	mContainer = v.findViewById(R.id.container);
