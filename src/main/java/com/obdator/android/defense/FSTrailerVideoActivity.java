@@ -78,16 +78,16 @@ public class FSTrailerVideoActivity extends Activity {
 	}
 	
 	private void startGameActivity(){
-		Intent intent2 = new Intent(FSTrailerVideoActivity.this, DefenseEngine.class);
-		intent2.putExtra("isLevelZero", true);
-		startActivity(intent2);
+		Intent intent = new Intent(FSTrailerVideoActivity.this, DefenseEngine.class);
+		intent.putExtra("isLevelZero", true);
+		startActivity(intent);
 		finish();
 	}
 	
 	private void startHomeActivity(){
-		Intent intent2 = new Intent(this, FSDefenseActivity.class);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent2);
+		Intent intent = new Intent(this, FSDefenseActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		
 		finish();
 	}
