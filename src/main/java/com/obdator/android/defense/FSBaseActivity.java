@@ -31,7 +31,7 @@ public class FSBaseActivity extends Activity implements IAdHolder {
 	private FSBaseActivity mThis;
 	private IAdManager adManager;
 	private IAdContext adContext;
-	private FrameLayout videoPlayerLayout;
+	private FrameLayout adLayout;
 	private IConstants adConstants;
 	
 	@Override
@@ -40,13 +40,13 @@ public class FSBaseActivity extends Activity implements IAdHolder {
 		mThis = this;
 		// This only finds the ad view if the subclass called setContentView before super.onCreate.
 		// Otherwise the result is null and no ad is requested.
-		this.videoPlayerLayout = (FrameLayout)findViewById(R.id.advertisement);
-		if (this.videoPlayerLayout != null) {
+		this.adLayout = (FrameLayout)findViewById(R.id.advertisement);
+		if (this.adLayout != null) {
 			// The ad manager is shared through AdFetcher. While it is null, it is loaded first and
 			// the banner is requested once the load succeeds.
 			this.adManager = AdFetcher.adManager;
 			if (this.adManager != null) {				
-				requestAd(this.videoPlayerLayout);
+				requestAd(this.adLayout);
 			} else {
 				AdFetcher.getInstance(this).loadAdManager();
 			}
@@ -131,7 +131,7 @@ public class FSBaseActivity extends Activity implements IAdHolder {
 			return;
 		}
 		this.adManager = AdFetcher.adManager;
-		requestAd(this.videoPlayerLayout);
+		requestAd(this.adLayout);
 	}
 	
 	public void onAdManagerLoadFailed() {
