@@ -41,8 +41,7 @@ public class FSHowToPlayActivity extends FSBaseActivity {
 		if (apiInterface == null) {
 			apiInterface = new AsyncApiInterface(FallingSkiesDefense.getAppContext());
 		}		
-		String commands = "promos.xml";
-		apiInterface.ApiRequest(commands, new AsyncHttpResponseHandler() {
+		apiInterface.ApiRequest("promos.xml", new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(String content) {
