@@ -114,9 +114,8 @@ public class AdFetcher {
 		// Passing false for enabledOnly lets a disabled provider be chosen, whose last known
 		// location is often null.
 		String bestProvider = locationManager.getBestProvider(criteria, false);
-		Location location = locationManager.getLastKnownLocation(bestProvider);
 		
-		return location;
+		return locationManager.getLastKnownLocation(bestProvider);
 	}
 	
 	public void dispose() {
