@@ -7,6 +7,8 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdator.android.defense.FallingSkiesDefense;
+
 import tv.freewheel.ad.factories.AdManagerLoaderFactory;
 import tv.freewheel.ad.interfaces.IAdContext;
 import tv.freewheel.ad.interfaces.IAdManager;
@@ -103,7 +105,7 @@ public class AdFetcher {
 		Location location = getLocationInfo();
 		adManager.setLocation(location);
 		adManager.setServer(fwAdServer);
-		adManager.setNetwork(48804);
+		adManager.setNetwork(FallingSkiesDefense.FREEWHEEL_NETWORK_ID);
 		
 		adHolder.onAdManagerLoadSuccess();
 	}

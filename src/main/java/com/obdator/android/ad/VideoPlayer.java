@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.obdator.android.defense.FallingSkiesDefense;
 import com.obdator.android.defense.R;
 
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public class VideoPlayer extends Activity implements MediaPlayer.OnCompletionLis
         adContext.setActivity(this);
         
         adContext.setVideoAsset(videoId, videoDuration, null, 
-        		true, new Random().nextInt(), 48804, adConstants.ID_TYPE_CUSTOM(), 0);
+        		true, new Random().nextInt(), FallingSkiesDefense.FREEWHEEL_NETWORK_ID, adConstants.ID_TYPE_CUSTOM(), 0);
         
     	adContext.addTemporalSlot("temporal-slot-preroll", adConstants.ADUNIT_PREROLL(), 0.0, 
         		null, 0, 0.0, null, null, 0.0);
