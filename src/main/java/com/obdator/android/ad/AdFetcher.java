@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.obdator.android.defense.FallingSkiesDefense;
 
@@ -41,7 +42,7 @@ public class AdFetcher {
 	
 	protected AdFetcher(IAdHolder aAdHolder) {	
 		adHolder = aAdHolder;
-		Logger.setLogLevel(2);
+		Logger.setLogLevel(Log.VERBOSE);
 		
 	}
 	

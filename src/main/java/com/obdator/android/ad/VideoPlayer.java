@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
@@ -166,7 +167,7 @@ public class VideoPlayer extends Activity implements MediaPlayer.OnCompletionLis
 			}
 		};
 		
-		Logger.setLogLevel(2);
+		Logger.setLogLevel(Log.VERBOSE);
 		
         adContext.addEventListener(adConstants.EVENT_SLOT_ENDED(), slotEndedListener);
         adContext.addEventListener(adConstants.EVENT_REQUEST_CONTENT_VIDEO_PAUSE(), requestContentVideoPauseListener);
