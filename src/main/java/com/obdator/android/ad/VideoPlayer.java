@@ -82,14 +82,14 @@ public class VideoPlayer extends Activity implements MediaPlayer.OnCompletionLis
 				&& "demoplayer".equals(intent.getData().getScheme().toLowerCase())) {
 			
 			String mediaFile = intent.getDataString().substring("demoplayer:".length());
-			Intent nintent = getIntent();
+			Intent playerIntent = getIntent();
 			String key = "url";
 			
 			String url = "http://m1.stg.fwmrm.net/android/cdn/content/" + mediaFile;
 			logger.warn("Custom url clicked:"+ url);
-			nintent.removeExtra(key);
-			nintent.putExtra(key, url);
-			intent = nintent;
+			playerIntent.removeExtra(key);
+			playerIntent.putExtra(key, url);
+			intent = playerIntent;
 		}
 		super.startActivity(intent);
 	}
