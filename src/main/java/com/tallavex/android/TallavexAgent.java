@@ -35,7 +35,7 @@ public class TallavexAgent
 	 * Every post runs on this handler's dedicated thread, so posts are serialised and never block
 	 * the caller's thread.
 	 */
-	private final Handler _handlerLooper;
+	private final Handler _handler;
 	
 	private TallavexAgent()
 	{
@@ -43,7 +43,7 @@ public class TallavexAgent
 		// process.
 		HandlerThread handlerThread = new HandlerThread("TallavexAgent");
 		handlerThread.start();
-		_handlerLooper = new Handler(handlerThread.getLooper());
+		_handler = new Handler(handlerThread.getLooper());
 	}
 	
 	public static void setLogEnabled(boolean value) { _tallavexAgent.tallavexLogger.LogEvents(value); }	
@@ -93,7 +93,7 @@ public class TallavexAgent
 	private void postEventNow()
 	{
 		// A manual post is queued behind any delayed end-of-session post, not run in its place.
-		_handlerLooper.post(new TallavexPoster(this, false, false));
+		_handler.post(new TallavexPoster(this, false, false));
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class TallavexAgent
 		// thread as soon as the session starts.
 		if (tallavexLogger.UseOfflineStorage())
 		{
-			_handlerLooper.post(new TallavexPoster(this, true, false));
+			_handler.post(new TallavexPoster(this, true, false));
 		}
 	}
 
@@ -228,7 +228,7 @@ public class TallavexAgent
 				TallavexDatabaseStorageHelper.PersistDatabaseConnection(false);
 				TallavexDatabaseStorageHelper.CloseDatabase();
 				// Post once the session resume period plus ten seconds has passed
-				_handlerLooper.postDelayed(new TallavexPoster(this), 10000L + (1000 * tallavexLogger.SessionResumePeriod()));
+				_handler.postDelayed(new TallavexPoster(this), 10000L + (1000 * tallavexLogger.SessionResumePeriod()));
 			}
 			else
 				tallavexLogger.PostEvents(false, true);
