@@ -423,10 +423,10 @@ public class TallavexLogger implements LocationListener
     	TallavexProfile tallavexProfile = this._tallavexProfile;
 		
 		List<TallavexProfile> tallavexProfiles = this._useOfflineStorage ? TallavexDatabaseStorageHelper.GetProfilesForPost(false) : new ArrayList<TallavexProfile>();
-		for (TallavexProfile tallavexProfile_ : tallavexProfiles) {
-			if (tallavexProfile_.ProfileId() == TallavexDatabaseStorageHelper.ProfileId()) {
-				tallavexProfile = tallavexProfile_;
-				appEvents = TallavexDatabaseStorageHelper.GetEventsForPost(tallavexProfile_.ProfileId());
+		for (TallavexProfile storedProfile : tallavexProfiles) {
+			if (storedProfile.ProfileId() == TallavexDatabaseStorageHelper.ProfileId()) {
+				tallavexProfile = storedProfile;
+				appEvents = TallavexDatabaseStorageHelper.GetEventsForPost(storedProfile.ProfileId());
 				
 				break;
 			}
