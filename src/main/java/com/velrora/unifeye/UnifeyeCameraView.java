@@ -41,7 +41,7 @@ public final class UnifeyeCameraView extends SurfaceView
 
 	public UnifeyeCameraView(Context context, int width, int height, boolean stereo, int cameraIndex) {
 		super(context);
-		UnifeyeDebug.log(3, "UnifeyeCameraView constructor " + width + " x " + height + ", " + stereo + ", "
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView constructor " + width + " x " + height + ", " + stereo + ", "
 				+ cameraIndex);
 
 		String deviceModel = android.os.Build.MODEL;
@@ -97,13 +97,13 @@ public final class UnifeyeCameraView extends SurfaceView
 			mCamera = null;
 		}
 
-		UnifeyeDebug.log(3, "UnifeyeCameraView preview resolution " + mPreviewWidth + " x " + mPreviewHeight);
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView preview resolution " + mPreviewWidth + " x " + mPreviewHeight);
 
 		// Setup surface
 		getHolder().addCallback(this);
 		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-		UnifeyeDebug.log(3, "UnifeyeCameraView constructor done");
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView constructor done");
 	}
 
 	public void openCamera() {
@@ -142,7 +142,7 @@ public final class UnifeyeCameraView extends SurfaceView
 		for (Iterator<Camera.Size> itr = supportedSize.iterator(); itr.hasNext();) {
 			Camera.Size size = itr.next();
 
-			UnifeyeDebug.log(4, "Supported preview resolution: " + size.width + " x " + size.height);
+			UnifeyeDebug.log(Log.INFO, "Supported preview resolution: " + size.width + " x " + size.height);
 
 			// Euclidean distance over width and height. A request of 640x480 against a supported
 			// 640x480 gives 0. Because of the strict comparison, a tie keeps the earlier entry in
@@ -168,7 +168,7 @@ public final class UnifeyeCameraView extends SurfaceView
 		for (Iterator<Camera.Size> itr = supportedSize.iterator(); itr.hasNext();) {
 			Camera.Size size = itr.next();
 
-			UnifeyeDebug.log(4, "Supported picture resolution: " + size.width + " x " + size.height);
+			UnifeyeDebug.log(Log.INFO, "Supported picture resolution: " + size.width + " x " + size.height);
 
 			// Same Euclidean selection as for preview sizes, applied to picture sizes.
 			double distance = Math.sqrt((size.width - width) * (size.width - width) + (size.height - height)
@@ -199,7 +199,7 @@ public final class UnifeyeCameraView extends SurfaceView
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
-		UnifeyeDebug.log(3, "UnifeyeCameraView.surfaceCreated");
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.surfaceCreated");
 
 		try {
 			openCamera();
@@ -213,14 +213,14 @@ public final class UnifeyeCameraView extends SurfaceView
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-		UnifeyeDebug.log(3, "UnifeyeCameraView.surfaceChanged: " + format + "," + w + "," + h);
-		UnifeyeDebug.log(3, "UnifeyeCameraView.surfaceChanged: SurfaceHolder: " + holder);
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.surfaceChanged: " + format + "," + w + "," + h);
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.surfaceChanged: SurfaceHolder: " + holder);
 
 		synchronized (this) {
 			try {
 				Camera.Parameters parameters = mCamera.getParameters();
 
-				UnifeyeDebug.log(4, parameters.flatten());
+				UnifeyeDebug.log(Log.INFO, parameters.flatten());
 
 				if (!mEmulate) {
 					// NV21 is the default, overridden below for specific models.
@@ -266,11 +266,11 @@ public final class UnifeyeCameraView extends SurfaceView
 				mCamera.setParameters(parameters);
 				updateFocusMode();
 
-				UnifeyeDebug.log(4, mCamera.getParameters().flatten());
+				UnifeyeDebug.log(Log.INFO, mCamera.getParameters().flatten());
 
-				UnifeyeDebug.log(3, "UnifeyeCameraView.surfaceChanged: setPreviewDisplay, holder is " + holder);
+				UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.surfaceChanged: setPreviewDisplay, holder is " + holder);
 				mCamera.setPreviewDisplay(holder);
-				UnifeyeDebug.log(3, "UnifeyeCameraView.surfaceChanged: startPreview");
+				UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.surfaceChanged: startPreview");
 				mCamera.startPreview();
 
 				// The buffer size depends on the preview size and format just applied, so the
@@ -292,7 +292,7 @@ public final class UnifeyeCameraView extends SurfaceView
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		UnifeyeDebug.log(3, "UnifeyeCameraView.surfaceDestroyed");
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.surfaceDestroyed");
 		boolean previewCallbackEnabled = mPreviewCallbackEnabled;
 		release();
 		// The view stays on its surface, so the camera opens and the preview and its frames start
@@ -302,7 +302,7 @@ public final class UnifeyeCameraView extends SurfaceView
 	}
 
 	public void release() {
-		UnifeyeDebug.log(3, "UnifeyeCameraView.release");
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.release");
 		try {
 			// The autofocus timer is stopped before the camera is released, so the task does not
 			// keep calling autoFocus afterwards.
@@ -319,7 +319,7 @@ public final class UnifeyeCameraView extends SurfaceView
 	}
 
 	public void createPreviewCallbackManager() {
-		UnifeyeDebug.log(3, "UnifeyeCameraView.createPreviewCallbackManager");
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.createPreviewCallbackManager");
 
 		Camera.Parameters parameters = mCamera.getParameters();
 		// Bits per pixel of the preview format, divided by eight to convert bits to bytes
@@ -332,7 +332,7 @@ public final class UnifeyeCameraView extends SurfaceView
 			bufSize = 153600;
 		}
 
-		UnifeyeDebug.log(3, "UnifeyeCameraView.createPreviewCallbackManager: preview buffer size: " + bufSize);
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.createPreviewCallbackManager: preview buffer size: " + bufSize);
 		// Three buffers form the ring: one held by the reader, two available to the camera.
 		mPreviewCallbackManager = new PreviewCallbackManager(3, bufSize);
 		if (mPreviewCallbackManager == null) {
@@ -368,7 +368,7 @@ public final class UnifeyeCameraView extends SurfaceView
 	}
 
 	public synchronized void stopCamera() {
-		UnifeyeDebug.log(3, "UnifeyeCameraView.stopCamera");
+		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.stopCamera");
 		if (mCamera != null) {
 			mCamera.stopPreview();
 			mCamera.setPreviewCallback(null);
@@ -384,7 +384,7 @@ public final class UnifeyeCameraView extends SurfaceView
 		if (mPreviewCallbackManager != null) {
 			mPreviewCallbackManager.setPreviewCallback(mPreviewCallbackEnabled);
 		} else {
-			UnifeyeDebug.log(3, "UnifeyeCameraView.enablePreviewCallback: " + enable
+			UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.enablePreviewCallback: " + enable
 					+ ", preview manager not yet available");
 		}
 	}
@@ -405,14 +405,14 @@ public final class UnifeyeCameraView extends SurfaceView
 	}
 
 	private void enableCameraAutoFocus(boolean enable) {
-		UnifeyeDebug.log(3, "Enable autofocus: " + enable);
+		UnifeyeDebug.log(Log.DEBUG, "Enable autofocus: " + enable);
 		try {
 			if (enable) {
 				if (mCamera != null) {
-					UnifeyeDebug.log(3, "Camera focus mode: " + mCamera.getParameters().getFocusMode());
+					UnifeyeDebug.log(Log.DEBUG, "Camera focus mode: " + mCamera.getParameters().getFocusMode());
 					if (mCamera.getParameters().getFocusMode().compareTo(Camera.Parameters.FOCUS_MODE_AUTO) == 0) {
 						if (mAutoFocusTimer == null) {
-							UnifeyeDebug.log(3, "Setting autofocus timer");
+							UnifeyeDebug.log(Log.DEBUG, "Setting autofocus timer");
 							mAutoFocusTimer = new Timer();
 							// Runs every 5 seconds after an initial 5-second delay, and only in
 							// auto focus mode. The null check keeps a single timer.
@@ -422,14 +422,14 @@ public final class UnifeyeCameraView extends SurfaceView
 				}
 			} else {
 				if (mAutoFocusTimer != null) {
-					UnifeyeDebug.log(3, "Cancelling autofocus timer");
+					UnifeyeDebug.log(Log.DEBUG, "Cancelling autofocus timer");
 					mAutoFocusTimer.cancel();
 					mAutoFocusTimer = null;
 				}
 			}
 		} catch (Exception e) {
-			UnifeyeDebug.log(3, "UnifeyeCameraView.enableAutoFocus " + e.getMessage());
-			UnifeyeDebug.printStackTrace(3, e);
+			UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.enableAutoFocus " + e.getMessage());
+			UnifeyeDebug.printStackTrace(Log.DEBUG, e);
 		}
 	}
 
@@ -567,7 +567,7 @@ public final class UnifeyeCameraView extends SurfaceView
 
 		public void setPreviewCallback(boolean enable) {
 			try {
-				UnifeyeDebug.log(3, "UnifeyeCameraView.setPreviewCallback: " + enable);
+				UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView.setPreviewCallback: " + enable);
 				if (enable) {
 					resetRingBuffer();
 					mCamera.setPreviewCallbackWithBuffer(this);
