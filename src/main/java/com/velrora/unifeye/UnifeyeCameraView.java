@@ -525,16 +525,16 @@ public final class UnifeyeCameraView extends SurfaceView
 					case ImageFormat.NV21:
 						cf = ECOLOR_FORMAT.ECF_YUV420SP;
 						break;
-					case 4:
+					case ImageFormat.RGB_565:
 						cf = ECOLOR_FORMAT.ECF_R5G6B5;
 						break;
-					case 16:
+					case ImageFormat.NV16:
 						cf = ECOLOR_FORMAT.ECF_GRAY;
 						break;
 				}
 
 				for (int i = 0; i < mBuffersCount; i++) {
-					mImageStruct[i] = new ImageStruct(mBuffer[i], (int)mPreviewWidth, (int)mPreviewHeight, cf, true);
+					mImageStruct[i] = new ImageStruct(mBuffer[i], mPreviewWidth, mPreviewHeight, cf, true);
 				}
 			}
 
@@ -607,7 +607,7 @@ public final class UnifeyeCameraView extends SurfaceView
 				if (mScale == 0.5F) {
 					// Downscale the frame by half, skipping every other pixel and row
 					int width = (int)(UnifeyeCameraView.mPreviewWidth * 0.5F);
-					int height = (int)((double)UnifeyeCameraView.mPreviewHeight * 0.5);
+					int height = (int)(UnifeyeCameraView.mPreviewHeight * 0.5);
 
 					int o = 0;
 					int zo = 0;
