@@ -44,8 +44,7 @@ public final class UnifeyeCameraView extends SurfaceView
 		UnifeyeDebug.log(Log.DEBUG, "UnifeyeCameraView constructor " + width + " x " + height + ", " + stereo + ", "
 				+ cameraIndex);
 
-		String deviceModel = android.os.Build.MODEL;
-		mEmulate = deviceModel.compareToIgnoreCase("google_sdk") == 0;
+		mEmulate = android.os.Build.MODEL.compareToIgnoreCase("google_sdk") == 0;
 		mStereo = stereo;
 		mScale = 1.0f;
 
@@ -545,9 +544,7 @@ public final class UnifeyeCameraView extends SurfaceView
 			mCamera.setPreviewCallbackWithBuffer(null);
 
 			for (int i = 0; i < mBuffersCount; i++) {
-				byte[] buffer = mBuffer[i];
-
-				addCallbackBuffer(buffer);
+				addCallbackBuffer(mBuffer[i]);
 			}
 
 			// A read index of -1 means the reader holds no buffer yet, so the first getNextFrame
