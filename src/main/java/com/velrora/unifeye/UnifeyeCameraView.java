@@ -606,8 +606,8 @@ public final class UnifeyeCameraView extends SurfaceView
 					int width = (int)(UnifeyeCameraView.mPreviewWidth * 0.5F);
 					int height = (int)(UnifeyeCameraView.mPreviewHeight * 0.5);
 
-					int o = 0;
-					int zo = 0;
+					int srcOffset = 0;
+					int dstOffset = 0;
 
 					// Example: an 800x600 preview gives a 400x300 output and a 240000-byte array.
 					// The luma loop fills 120000 bytes and the chroma loop 150 rows of 400, or
@@ -615,25 +615,25 @@ public final class UnifeyeCameraView extends SurfaceView
 					byte[] buffer = new byte[width * height * 2];
 					for (int y = 0; y < height; y++) {
 						for (int x = 0; x < width; x++) {
-							buffer[zo + x] = mBuffer[mReadIndex][o + x * 2];
+							buffer[dstOffset + x] = mBuffer[mReadIndex][srcOffset + x * 2];
 						}
 						// The offset moves two full source luma rows for each output row, so every
 						// other row is skipped.
-						o += UnifeyeCameraView.mPreviewWidth * 2;
-						zo += width;
+						srcOffset += UnifeyeCameraView.mPreviewWidth * 2;
+						dstOffset += width;
 					}
 
-					// When the luma loop ends, o has reached the end of the source luma plane,
+					// When the luma loop ends, srcOffset has reached the end of the source luma plane,
 					// which is where the interleaved chroma starts. Bytes are copied in pairs to
 					// keep each chroma pair together.
 					for (int y = 0; y < height * 0.5; y++) {
 						for (int x = 0; x < width; x += 2) {
-							buffer[zo + x] = mBuffer[mReadIndex][o + x * 2];
-							buffer[zo + x + 1] = mBuffer[mReadIndex][o + x * 2 + 1];
+							buffer[dstOffset + x] = mBuffer[mReadIndex][srcOffset + x * 2];
+							buffer[dstOffset + x + 1] = mBuffer[mReadIndex][srcOffset + x * 2 + 1];
 						}
 						// Each output chroma row skips one source chroma row.
-						o += UnifeyeCameraView.mPreviewWidth * 2;
-						zo += width;
+						srcOffset += UnifeyeCameraView.mPreviewWidth * 2;
+						dstOffset += width;
 					}
 					result = new ImageStruct(buffer, width, height, ECOLOR_FORMAT.ECF_YUV420SP, true);
 				} else {
