@@ -363,7 +363,7 @@ public final class GesturesHandler implements View.OnTouchListener
 				{
 					float dx = event.getX(0) - event.getX(1);
 					float dy = event.getY(0) - event.getY(1);
-					float distance = (float)FloatMath.sqrt(dx * dx + dy * dy);
+					float distance = FloatMath.sqrt(dx * dx + dy * dy);
 					
 					// start pinching only if the two pointers are more than 10 px apart
 					if(distance > 10)
