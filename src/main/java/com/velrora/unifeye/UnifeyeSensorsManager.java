@@ -272,15 +272,15 @@ public final class UnifeyeSensorsManager extends ISensorsComponent implements
     private synchronized Sensor findRegisteredSensor(int type)
     {
         Sensor sensor = null;
-        Sensor tmp;
+        Sensor registered;
         Iterator<Sensor> iter = mRegisteredSensors.iterator();
 
         while (iter.hasNext())
         {
-            tmp = iter.next();
-            if (tmp.getType() == type)
+            registered = iter.next();
+            if (registered.getType() == type)
             {
-                sensor = tmp;
+                sensor = registered;
                 break;
             }
         }
@@ -490,19 +490,19 @@ public final class UnifeyeSensorsManager extends ISensorsComponent implements
     public Vector3d getOrientationReading()
     {
         mLockSensors.lock();
-        Vector3d tmp = new Vector3d(mOrientationReading);
+        Vector3d reading = new Vector3d(mOrientationReading);
         mLockSensors.unlock();
-        return tmp;
+        return reading;
     }
 
     @Override
     public Vector3d getAccelerometerReading()
     {
         mLockSensors.lock();
-        Vector3d tmp = new Vector3d(mAccelerometerReading);
+        Vector3d reading = new Vector3d(mAccelerometerReading);
         mLockSensors.unlock();
 
-        return tmp;
+        return reading;
     }
 
     @Override
