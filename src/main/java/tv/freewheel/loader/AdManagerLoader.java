@@ -108,16 +108,13 @@ public class AdManagerLoader implements IAdManagerLoader
 	}
 	
 	protected void deleteDownloadedFpk() {
-		String downloadedFileName = getDownloadedFpkPath();
-		File downloadedFile = new File(downloadedFileName);
-		downloadedFile.delete();
+		new File(getDownloadedFpkPath()).delete();
 	}
 	
 	private SharedPreferences
 	getSharedPreferences()
 	{
-	    SharedPreferences settings = hostActivity.getSharedPreferences(ADMANAGER_LOADER_PREFS_NAME, Context.MODE_PRIVATE);
-        return settings;
+	    return hostActivity.getSharedPreferences(ADMANAGER_LOADER_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	protected void
@@ -266,11 +263,10 @@ public class AdManagerLoader implements IAdManagerLoader
         Class<?>    adManagerClass = fpkFile.loadAdManagerClass();
         synchronized(this)
         {
-            AdManagerBuilder    amb = new AdManagerBuilder(adManagerClass,
+            upgradedAdManagerBuilder = new AdManagerBuilder(adManagerClass,
                                                            fpkFile.getApiVersion().toString(),
                                                            fpkFile.getApkVersion().toString(),
                                                            this.hostActivity);
-            upgradedAdManagerBuilder = amb;
         }
     }
 
