@@ -62,8 +62,7 @@ public class LocalFpkFile extends File {
     }
 
     protected void renameTo(String dst) {
-        File destFile = new File(dst);
-        renameTo(destFile);
+        renameTo(new File(dst));
     }
 
     protected String getApkVersion() {
@@ -84,8 +83,7 @@ public class LocalFpkFile extends File {
             while (dis.read(buffer) != -1)
                 ;
             byte[] digest = algorithm.digest();
-            String md5String = String.format("%032x", new BigInteger(1, digest));
-            return md5String;
+            return String.format("%032x", new BigInteger(1, digest));
         } catch (Exception e) {
             logger.error("");
         } finally {
@@ -137,8 +135,7 @@ public class LocalFpkFile extends File {
             FpkParser fpkParser = new FpkParser(getAbsolutePath());
             fpkParser.probeHeader();
             VersionXMLParser vxp = new VersionXMLParser();
-            VersionXMLInfo vxi = vxp.parse(fpkParser.getVersionXML());
-            this.versionXMLInfo = vxi;
+            this.versionXMLInfo = vxp.parse(fpkParser.getVersionXML());
             return fpkParser;
         } catch (IOException e) {
             e.printStackTrace();
