@@ -28,12 +28,11 @@ public class AdManagerBuilder {
     public IAdManager newAdManager() throws AdManagerLoader.FpkBrokenException {
         // Invoke its constructor
         try {
-            final Class<?> c = this.adManagerClass;
-            Class<?>[] p = { Activity.class, int.class };
-            Constructor<?> ctor = this.adManagerClass.getDeclaredConstructor(p);
+            Class<?>[] parameterTypes = { Activity.class, int.class };
+            Constructor<?> ctor = this.adManagerClass.getDeclaredConstructor(parameterTypes);
             IAdManager am = (IAdManager) ctor.newInstance(hostActivity, Logger.getLogLevel());
 
-            initAdManagerInstance(c, am);
+            initAdManagerInstance(this.adManagerClass, am);
 
             return am;
         } catch (Throwable e) {
@@ -53,15 +52,15 @@ public class AdManagerBuilder {
     }
 
     private void initAdManagerInstance(Class<?> c, IAdManager am) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        Class<?>[] p;
+        Class<?>[] parameterTypes;
         Method setVersionMethod;
 
-        p = new Class<?>[] { String.class };
-        setVersionMethod = c.getMethod("setVersion", p);
+        parameterTypes = new Class<?>[] { String.class };
+        setVersionMethod = c.getMethod("setVersion", parameterTypes);
         setVersionMethod.invoke(am, this.apkVersionString);
 
-        p = new Class<?>[] { String.class };
-        setVersionMethod = c.getMethod("setApiVersion", p);
+        parameterTypes = new Class<?>[] { String.class };
+        setVersionMethod = c.getMethod("setApiVersion", parameterTypes);
         setVersionMethod.invoke(am, this.apiVersionString);
     }
 }
