@@ -178,11 +178,11 @@ public class RemoteRendererModule implements IRendererModule {
 		return fpkSaveDir + moduleName+".fpk";
 	}
 
-	private void sendCallBack(String ok, String msg) {
+	private void sendCallBack(String code, String msg) {
 		if(mHandler!=null){
 			Message msgNew = mHandler.obtainMessage();
 			Bundle b = new Bundle();
-			b.putString("CODE", ok);
+			b.putString("CODE", code);
 			b.putString("MSG", msg);			
 			msgNew.setData(b);
 			mHandler.sendMessage(msgNew);
