@@ -1,5 +1,5 @@
 // Stand-in for the org.cocos2d engine (not available from any registry): runs an action a number
-// of times one after another; action_2(seconds) makes a plain wait.
+// of times one after another; action(seconds) makes a plain wait.
 package org.cocos2d.actions.interval;
 
 import org.cocos2d.actions.base.CCAction;
@@ -14,7 +14,7 @@ public class CCRepeat extends CCAction {
 		return new CCRepeat(action, times, action.getDuration() * times);
 	}
 
-	public static CCRepeat action_2(float seconds) {
+	public static CCRepeat action(float seconds) {
 		return new CCRepeat(null, 1, seconds);
 	}
 

@@ -290,7 +290,7 @@ public class Enemy extends CCSprite {
 			default:
 				break;
 			}
-			CCCallFuncN actionMoveDone = CCCallFuncN.action_2( this,"enemyMoveFinished");
+			CCCallFuncN actionMoveDone = CCCallFuncN.action( this,"enemyMoveFinished");
 			CCSequence moveAction = null;
 			// A depth change is shown by scaling to 1.0 over 15 s; otherwise the sprite slides to
 			// the new X over 25 s. Both end in enemyMoveFinished.

@@ -58,7 +58,7 @@ public class GameEngine extends CCColorLayer {
 		
 		// The static scene must exist before the constructor, because displayWeapon adds the gun
 		// and grenade sprites straight to it.
-		scene = CCScene.node_2();
+		scene = CCScene.node();
 		instance = new GameEngine(ccColor4B.ccc4(0, 0, 0, 0),
 				4320, 480,
 				initLevelZero);
@@ -504,10 +504,10 @@ public class GameEngine extends CCColorLayer {
 		} else {
 			CCAnimate anim = CCAnimate.action(grenadeThrow);
 			CCRepeat rep = CCRepeat.action(anim, 1);
-			CCCallFuncN complete = CCCallFuncN.action_2(this,
+			CCCallFuncN complete = CCCallFuncN.action(this,
 					"finishGrenadeThrow");
 
-			CCCallFuncN afterToss = CCCallFuncN.action_2(this,
+			CCCallFuncN afterToss = CCCallFuncN.action(this,
 					"finishGrenade");
 			// A zero-duration move jumps the grenade to the screen center. The explosion then
 			// plays there, and finishGrenade moves it back.
@@ -586,7 +586,7 @@ public class GameEngine extends CCColorLayer {
 	 */
 	private synchronized void rapidFireWeapon() {
 		CCAnimate anim = CCAnimate.action(30, gunFire, true);
-		CCCallFuncN complete = CCCallFuncN.action_2(this, "finishRapidFire");
+		CCCallFuncN complete = CCCallFuncN.action(this, "finishRapidFire");
 		gun.runAction(CCSequence.actions(anim, complete));
 		// The sound loops until finishRapidFire stops it at the end of the animation sequence.
 		soundEngine.playSound(mContext, R.raw.gun_fire, true);

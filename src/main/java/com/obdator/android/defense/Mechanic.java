@@ -303,7 +303,7 @@ public class Mechanic extends Enemy {
         }
         
         // This will handle what we should do when walking is done 
-        CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "finishWalkForward");
+        CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "finishWalkForward");
         
         // Create animations
         CCAnimation animation = getAnimation(AnimationType.FRONT);
@@ -316,7 +316,7 @@ public class Mechanic extends Enemy {
         shootSome = CCRepeat.action(CCAnimate.action(animation2 , true ), 4 );
         
         // Setup what we should do when it's done walking.
-        CCCallFuncN actionMove2Done = CCCallFuncN.action_2(this, "updateWalkForward");
+        CCCallFuncN actionMove2Done = CCCallFuncN.action(this, "updateWalkForward");
 
         // Let's move forward
         CCSequence scaleActions = CCSequence.actions(actionMove, actionMoveDone);
@@ -336,8 +336,8 @@ public class Mechanic extends Enemy {
      * @param sender
      */
     public void updateWalkForward(Object sender) {
-        CCCallFuncN actionMove2Done = CCCallFuncN.action_2(this, "updateWalkForward");
-        CCCallFuncN actionShootDone = CCCallFuncN.action_2(this, "shootingWalkForwardDone");
+        CCCallFuncN actionMove2Done = CCCallFuncN.action(this, "updateWalkForward");
+        CCCallFuncN actionShootDone = CCCallFuncN.action(this, "shootingWalkForwardDone");
         CCSequence actions;
         
         // Create animations
@@ -413,7 +413,7 @@ public class Mechanic extends Enemy {
         
         // Create the animation to go to the left
         actionMove = CCMoveTo.action(actionMoveDuration, point);
-        CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "finishWalkLeft");
+        CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "finishWalkLeft");
 
         // Create animations
         animation = getAnimation(AnimationType.LEFT);
@@ -424,7 +424,7 @@ public class Mechanic extends Enemy {
         shootSome = CCRepeat.action(CCAnimate.action(animation2 , true ), 4 );
         
         // What to do when we're done moving
-        CCCallFuncN actionMove2Done = CCCallFuncN.action_2(this, "updateWalkLeft");
+        CCCallFuncN actionMove2Done = CCCallFuncN.action(this, "updateWalkLeft");
 
         // Let's move left
         CCSequence scaleActions = CCSequence.actions(actionMove, actionMoveDone);
@@ -442,8 +442,8 @@ public class Mechanic extends Enemy {
      * @param sender
      */
     public void updateWalkLeft(Object sender) {
-        CCCallFuncN actionMove2Done = CCCallFuncN.action_2(this, "updateWalkLeft");
-        CCCallFuncN actionShootDone = CCCallFuncN.action_2(this, "shootingWalkLeftDone");
+        CCCallFuncN actionMove2Done = CCCallFuncN.action(this, "updateWalkLeft");
+        CCCallFuncN actionShootDone = CCCallFuncN.action(this, "shootingWalkLeftDone");
         CCSequence actions;
         
         // Create animations
@@ -496,7 +496,7 @@ public class Mechanic extends Enemy {
         }
         this.setScale(GameWorld.depthToScale(worldPosition));
         actionMove = CCMoveTo.action(actionMoveDuration, point);
-        CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "finishWalkRight");
+        CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "finishWalkRight");
         
         // Create animations
         animation = getAnimation(AnimationType.RIGHT);
@@ -505,7 +505,7 @@ public class Mechanic extends Enemy {
         shootSome = CCRepeat.action(CCAnimate.action(animation2 , true ), 4 );
         
         // What to do when repeat is done
-        CCCallFuncN actionMove2Done = CCCallFuncN.action_2(this, "updateWalkRight");
+        CCCallFuncN actionMove2Done = CCCallFuncN.action(this, "updateWalkRight");
 
         // Let's move right
         CCSequence scaleActions = CCSequence.actions(actionMove, actionMoveDone);
@@ -517,8 +517,8 @@ public class Mechanic extends Enemy {
     }
     
     public void updateWalkRight(Object sender) {
-        CCCallFuncN actionMove2Done = CCCallFuncN.action_2(this, "updateWalkRight");
-        CCCallFuncN actionShootDone = CCCallFuncN.action_2(this, "shootingWalkRightDone");
+        CCCallFuncN actionMove2Done = CCCallFuncN.action(this, "updateWalkRight");
+        CCCallFuncN actionShootDone = CCCallFuncN.action(this, "shootingWalkRightDone");
         CCSequence actions;
         
         // Create animations

@@ -121,18 +121,18 @@ public class Skitter extends Enemy{
 	    	));
 	 
 	    this.runAction(CCSequence.actions(
-	    	CCRepeat.action_2(4.05f), 
+	    	CCRepeat.action(4.05f), 
 	    	CCMoveTo.action(.3f,CGPoint.make(400,1000))	
 	    	));
 	    // sequenceStart and sequenceComplete bracket the animation script so the log reports its
 	    // real running time.
 	    this.runAction(CCSequence.actions(
-	    		    CCCallFuncN.action_2(this, "sequenceStart"),
+	    		    CCCallFuncN.action(this, "sequenceStart"),
 		    		CCRepeat.action(CCAnimate.action(walkAnim, true),4),
 		    	    CCRepeat.action(CCAnimate.action(jumpAnim, true),1),
 		    	    CCRepeat.action(CCAnimate.action(walkAnim, true),1),
 		    	    CCRepeat.action(CCAnimate.action(jumpAnim, true),1),
-		    	    CCCallFuncN.action_2(this, "sequenceComplete")
+		    	    CCCallFuncN.action(this, "sequenceComplete")
 		    	    ));
 	}
 	
@@ -154,12 +154,12 @@ public class Skitter extends Enemy{
 	@Override
 	public void walkForward(){
 		CCScaleTo scaleUp = CCScaleTo.action((float) GameEngine.actionDuration,1);
-		CCCallFuncN actionWalkForwardDone = CCCallFuncN.action_2(this, "finishWalkForward");	    
+		CCCallFuncN actionWalkForwardDone = CCCallFuncN.action(this, "finishWalkForward");	    
 	    CCAnimation walkAnim = getAnimation(AnimationType.FRONT);
 	    CCAnimation jumpAnim = getAnimation(AnimationType.JUMP);
 	    walkSome = CCRepeat.action(CCAnimate.action(walkAnim, true),4);
 	    jumpSome = CCRepeat.action(CCAnimate.action(jumpAnim, true),4);
-	    CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "updateWalkForward");	    
+	    CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "updateWalkForward");	    
 	    CCSequence actions = CCSequence.actions(scaleUp, actionWalkForwardDone);
 	    this.runAction(actions);
 	    actions = CCSequence.actions(walkSome, actionMoveDone);
@@ -171,8 +171,8 @@ public class Skitter extends Enemy{
 	 * by calling this method again, so the loop lasts until the actions are stopped.
 	 */
 	public void updateWalkForward(Object sender){
-		CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "updateWalkForward");	    
-		CCCallFuncN actionShootingDone = CCCallFuncN.action_2(this, "shootingWalkForwardDone");	    
+		CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "updateWalkForward");	    
+		CCCallFuncN actionShootingDone = CCCallFuncN.action(this, "shootingWalkForwardDone");	    
 	    CCAnimation walkAnim = getAnimation(AnimationType.FRONT);
 	    CCAnimation jumpAnim = getAnimation(AnimationType.JUMP);
 	    CCSequence actions;
@@ -221,7 +221,7 @@ public class Skitter extends Enemy{
     	if(forward && this.worldPosition>GameWorld.minDepthSkitter) this.setWorldPosition(Math.max(GameWorld.minDepthSkitter, worldPosition -.1f));
     	CCMoveTo move = CCMoveTo.action(duration, to);
     		
-	    CCCallFuncN actionMoveToDone = CCCallFuncN.action_2(this, "finishWalkLeft");
+	    CCCallFuncN actionMoveToDone = CCCallFuncN.action(this, "finishWalkLeft");
 	    CCAnimation walkAnim = getAnimation(AnimationType.LEFT);
 	    
 	    // The walk animation loops forever and is only stopped by stopAllActions in the finish
@@ -246,7 +246,7 @@ public class Skitter extends Enemy{
 		if(forward && this.worldPosition>GameWorld.minDepthSkitter) this.setWorldPosition(Math.max(GameWorld.minDepthSkitter, worldPosition -.1f));
     	CCMoveTo move = CCMoveTo.action(duration, to);
 	    	
-	    CCCallFuncN actionMoveToDone = CCCallFuncN.action_2(this, "finishWalkRight");
+	    CCCallFuncN actionMoveToDone = CCCallFuncN.action(this, "finishWalkRight");
 	    CCAnimation walkAnim = getAnimation(AnimationType.RIGHT);	    
 	    getAnimation(AnimationType.JUMP);
 	    CCRepeatForever walkAlways = CCRepeatForever.action(CCAnimate.action(walkAnim, true));
