@@ -470,10 +470,7 @@ public class GameEngine extends CCColorLayer {
 				Enemy wrkEnemy = tempEnemyList.get(i);
 
 				if (wrkEnemy.isHitAndDead(gunActionArea)) {
-					if (wrkEnemy.getTag() == kMechanicTag) {
-						wrkEnemy.explodeEnemy();
-					}
-					if (wrkEnemy.getTag() == kSkitterTag) {
+					if (wrkEnemy.getTag() == kMechanicTag || wrkEnemy.getTag() == kSkitterTag) {
 						wrkEnemy.explodeEnemy();
 					}
 					enemyList.remove(i);
@@ -533,10 +530,7 @@ public class GameEngine extends CCColorLayer {
 				Enemy wrkEnemy = tempEnemyList.get(i);
 
 				if (wrkEnemy.isOnScreen(gunActionArea)) {
-					if (wrkEnemy.getTag() == kMechanicTag) {
-						wrkEnemy.explodeEnemy();
-					}
-					if (wrkEnemy.getTag() == kSkitterTag) {
+					if (wrkEnemy.getTag() == kMechanicTag || wrkEnemy.getTag() == kSkitterTag) {
 						wrkEnemy.explodeEnemy();
 					}
 					enemyList.remove(i);
